@@ -1,0 +1,7 @@
+package com.gardeBex.frame.bean;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DirectorySetting {
+}

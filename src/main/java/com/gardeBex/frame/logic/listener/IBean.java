@@ -1,0 +1,7 @@
+package com.gardeBex.frame.logic.listener;
+
+/**
+ * Declares no methods; implementing it only tags a class as this type.
+ */
+public interface IBean {
+}

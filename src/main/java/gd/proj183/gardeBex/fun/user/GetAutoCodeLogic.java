@@ -1,0 +1,4 @@
+package gd.proj183.gardeBex.fun.user;
+
+public class GetAutoCodeLogic {
+}
