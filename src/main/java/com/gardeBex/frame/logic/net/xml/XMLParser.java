@@ -102,7 +102,7 @@ public class XMLParser {
 	 */
 	private Map<String, String> analysisAttribute (Element element) {
 		//遍历属性  
-		Iterator<DefaultAttribute> attributeIterator = element.attributeIterator();
+		Iterator<DefaultAttribute> attributeIterator = (Iterator) element.attributeIterator();
 		Map<String, String> attributeMap = new HashMap<String, String>();
 		while (attributeIterator.hasNext()) {  
 			DefaultAttribute defaultAttribute = attributeIterator.next();
@@ -124,7 +124,7 @@ public class XMLParser {
 		Map<String, Object> parametersMap = new HashMap<String, Object>();
 		List<Map<String, Object>> parametersList = new ArrayList<Map<String, Object>>();
 		//遍历子节点  
-		Iterator<DefaultElement> elementIterator = element.elementIterator();
+		Iterator<DefaultElement> elementIterator = (Iterator) element.elementIterator();
 		while (elementIterator.hasNext()) {
 			
 			DefaultElement defaultElement = elementIterator.next();

@@ -1,0 +1,135 @@
+package gd.proj183.gardeBex.common.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+
+import com.gardeBex.frame.activity.BaseActivity;
+import com.gardeBex.frame.logic.JsonBaseLogic;
+
+import gd.proj183.gardeBex.common.bean.GlobalData;
+import gd.proj183.gardeBex.common.view.PublicDialog;
+import gd.proj183.R;
+import gd.proj183.gardeBex.common.view.CommonView;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base activity for screens in this package. A subclass assigns commonView before calling
+ * super.onCreate, so it becomes the content view.
+ */
+public class CommonActivity extends BaseActivity implements ICommonActivity {
+
+	public CommonView commonView;
+	public JsonBaseLogic json;
+	// 表单容器
+	public Map<String, String> formMap;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		json = new JsonBaseLogic(this);
+		formMap = new HashMap<String, String>();
+
+		// Every created activity overwrites this shared context, so it points at the latest one
+		// created.
+		GlobalData.context = this;
+		if (commonView != null)
+			setContentView(commonView);
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	public void setIntentClass(Class<?> cla) {
+		Intent intent = new Intent();
+		intent.setClass(this, cla);
+		startActivity(intent);
+	}
+
+	/** 携带参数跳转到下个activity **/
+	public void setIntentClass(Class<?> cla, Map<String, Object> map) {
+		Intent intent = new Intent();
+		intent.setClass(this, cla);
+		// Both overloads use the key "intentTag". The receiver must know whether a map or a list
+		// was sent. A map that is not Serializable throws ClassCastException here.
+		intent.putExtra("intentTag", (Serializable) map);
+		startActivity(intent);
+	}
+
+	/** 携带参数跳转到下个activity **/
+	public void setIntentClass(Class<?> cla, List<Map<String, Object>> list) {
+		Intent intent = new Intent();
+		intent.setClass(this, cla);
+		intent.putExtra("intentTag", (Serializable) list);
+		startActivity(intent);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> listView, View view, int position,
+			long id) {
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+			int totalItemCount) {
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	@Override
+	public void onItemChanged(int index) {
+	}
+
+	@Override
+	public void logicFinish(Object result) {
+	}
+
+	@Override
+	public void loadingDateError() {
+	}
+
+	@Override
+	public void positiveButtonCallBack(DialogInterface dialog, int which) {
+	}
+
+	/**
+	 * 切换帐户确认按钮
+	 */
+	public void showChangeAccoutDialog() {
+		PublicDialog dialog = new PublicDialog(this);
+		dialog.setTitle(this.getResources().getString(
+				R.string.studyCenterTipTitle));
+		dialog.setContent(R.string.logOut);
+		dialog.setLeftButtonClick(new PublicDialog.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 去掉用户信息和车辆信息
+				GlobalData gd = GlobalData.getInstance();
+				// Only the left button clears the user and car state and then closes this screen.
+				// The right button's handler does nothing.
+				gd.setUserBean(null);
+				gd.setUserCarInfoList(null);
+				gd.setLogin(false);
+				gd.setQueryCarInfo(false);
+				CommonActivity.this.finish();
+			}
+		});
+		dialog.setRightButtonClick(new PublicDialog.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+			}
+		});
+		dialog.showDialog();
+	}
+
+}

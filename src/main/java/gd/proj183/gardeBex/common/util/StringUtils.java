@@ -1,0 +1,32 @@
+package gd.proj183.gardeBex.common.util;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 字符串工具
+ */
+public class StringUtils {
+
+	private static final Pattern CODE = Pattern.compile("\\d{6}");
+
+	/** 汉字个数 **/
+	public static int getChineseNum(String str) {
+		int count = 0;
+		for (int i = 0; i < str.length(); i++) {
+			if (Character.UnicodeScript.of(str.charAt(i)) == Character.UnicodeScript.HAN) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/** 从短信内容中取出 6 位验证码，没有时返回 "" **/
+	public static String resolveNum(String sms) {
+		if (sms == null) {
+			return "";
+		}
+		Matcher m = CODE.matcher(sms);
+		return m.find() ? m.group() : "";
+	}
+}
