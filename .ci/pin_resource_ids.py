@@ -28,8 +28,8 @@ defined, layout_ids = set(), set()
 for folder in sorted(os.listdir(RES)):
     kind = folder.split("-")[0]
     for name in sorted(os.listdir(os.path.join(RES, folder))):
-        text = open(os.path.join(RES, folder, name), encoding="utf-8").read()
         if kind == "values":
+            text = open(os.path.join(RES, folder, name), encoding="utf-8").read()
             if name in ("public.xml", "ids.xml"):
                 continue
             for tag, rname in re.findall(r"<([\w-]+)\s+name=\"([\w.]+)\"", text):
@@ -37,6 +37,9 @@ for folder in sorted(os.listdir(RES)):
                     defined.add((VALUE_TAGS[tag], rname.replace(".", "_")))
         else:
             defined.add((kind, name.split(".")[0]))
+            if not name.endswith(".xml"):
+                continue
+            text = open(os.path.join(RES, folder, name), encoding="utf-8").read()
             layout_ids.update(re.findall(r"@\+id/(\w+)", text))
 
 def write(name, rows):

@@ -15,11 +15,21 @@ public abstract class McBaseAdapter extends BaseAdapter implements IMcAdapter {
 	protected Context context;
 	protected List<Map<String, String>> list;
 	protected LayoutInflater layoutInflater;
+	/** 当前行的数据 **/
+	protected Map<String, String> map;
 
 	public McBaseAdapter(Context _context, List<Map<String, String>> _list) {
 		this.context = _context;
 		this.list = _list;
 		this.layoutInflater = LayoutInflater.from(_context);
+	}
+
+	public List<Map<String, String>> getList() {
+		return list;
+	}
+
+	public void setList(List<Map<String, String>> list) {
+		this.list = list;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package gd.proj183.gardeBex.common.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,9 +10,11 @@ import android.widget.AdapterView;
 
 import com.gardeBex.frame.activity.BaseActivity;
 import com.gardeBex.frame.logic.JsonBaseLogic;
+import com.gardeBex.frame.view.CustomToast;
 
 import gd.proj183.gardeBex.common.bean.GlobalData;
 import gd.proj183.gardeBex.common.view.PublicDialog;
+import gd.proj183.gardeBex.fun.user.LoginActivity;
 import gd.proj183.R;
 import gd.proj183.gardeBex.common.view.CommonView;
 
@@ -54,6 +57,13 @@ public class CommonActivity extends BaseActivity implements ICommonActivity {
 		startActivity(intent);
 	}
 
+	/** 从 context 跳转到下个activity **/
+	public void setIntentClass(Context context, Class<?> cla) {
+		Intent intent = new Intent();
+		intent.setClass(context, cla);
+		startActivity(intent);
+	}
+
 	/** 携带参数跳转到下个activity **/
 	public void setIntentClass(Class<?> cla, Map<String, Object> map) {
 		Intent intent = new Intent();
@@ -70,6 +80,23 @@ public class CommonActivity extends BaseActivity implements ICommonActivity {
 		intent.setClass(this, cla);
 		intent.putExtra("intentTag", (Serializable) list);
 		startActivity(intent);
+	}
+
+	/**
+	 * 已登录时带参数跳转到 cla；未登录时先到登录页，参数中记下 toGoActivity，登录后由登录页转到 cla
+	 */
+	public void provingIsLogin(Class<?> cla, Map<String, Object> map) {
+		if (GlobalData.getInstance().isLogin()) {
+			setIntentClass(cla, map);
+		} else {
+			Map<String, Object> next = map == null ? new HashMap<String, Object>() : map;
+			next.put("toGoActivity", cla);
+			setIntentClass(LoginActivity.class, next);
+		}
+	}
+
+	public void showToast(String message) {
+		CustomToast.showToast(this, message);
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.MKGeneralListener;
 import com.gardeBex.frame.logic.ICallBack;
 
 import java.util.ArrayList;
@@ -23,6 +25,13 @@ public class GlobalData extends Application {
 	public static List<Activity> activityList = new ArrayList<Activity>();
 	/** 注册成功后带回登录页的手机号 **/
 	public static String phoneNumber;
+
+	/** 地图引擎，摇一摇查找网点时创建 **/
+	public BMapManager mBMapManager = null;
+
+	/** 地图引擎的事件监听 **/
+	public static class MyGeneralListener implements MKGeneralListener {
+	}
 
 	private UserBean userBean;
 	private List<UserCarInfo> userCarInfoList;

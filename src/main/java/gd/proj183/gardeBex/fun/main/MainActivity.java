@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
+import android.support.v4.app.Fragment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -38,8 +39,10 @@ import gd.proj183.gardeBex.common.util.Constants;
 import gd.proj183.gardeBex.common.util.WaitActivity;
 import gd.proj183.gardeBex.common.view.PublicDialog;
 import gd.proj183.gardeBex.fun.more.AboutActivity;
+import gd.proj183.gardeBex.fun.more.MoreFragment;
 import gd.proj183.gardeBex.fun.more.UserCenterActivity;
 import gd.proj183.gardeBex.fun.order.OrderDetailsActivity;
+import gd.proj183.gardeBex.fun.order.OrderManageFragment;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -228,6 +231,17 @@ public class MainActivity extends CommonActivity implements ILogOff {
 	@Override
 	public void onItemChanged(int index) {
 		showDetails(index);
+	}
+
+	/**
+	 * 显示底部导航对应的页面：0 订单管理，1 更多，2 首页；记下当前页供返回键使用
+	 */
+	public void showDetails(int index) {
+		tag = index;
+		Fragment fragment = index == 0 ? new OrderManageFragment()
+				: index == 1 ? new MoreFragment() : new MainFragmentDynamic();
+		getSupportFragmentManager().beginTransaction().replace(R.id.details, fragment)
+				.commitAllowingStateLoss();
 	}
 
 	/*

@@ -187,7 +187,7 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 	private boolean mAddressSelectedAndGot = false;
 	private boolean mAddressSelectedBeforeGot = false;
 	// 配送方式
-	private LinearLayout item_address_info_n;
+	private RelativeLayout item_address_info_n;
 	private TextView textview_name_n;
 	private TextView textview_phone_n;
 	private TextView textview_address_n;

@@ -77,7 +77,7 @@ public class GetAutoCodeActivity extends CommonActivity implements
 	}
 
 	private void getUserInfo(String getPhone) {
-		LinkedHashMap<String, Object> mHashMap = new LoginLogic()
+		LinkedHashMap<String, String> mHashMap = new LoginLogic()
 				.setUserLoginData(getPhone, "");
 		String mRequestMessages = JsonTools.getPackets(mHashMap, "", "",
 				"4476601");

@@ -512,7 +512,7 @@ public class YearFeeLogic extends StandardProceduresLogic {
 		});
 		// 将PopupWindow显示在底部
 		pop.showAtLocation(
-				((Activity) context).findViewById(R.id.buttonDatepicker),
+				(View) ((Activity) context).findViewById(R.id.buttonDatepicker),
 				Gravity.BOTTOM, 0, 0);
 	}
 }

@@ -169,7 +169,7 @@ public class CustomerServiceMainActivity extends BaseActivity implements View.On
 			if(isQuery){
 				boolean isNotLoadData = false;
 				if (mReturnedStr != null && !mReturnedStr.trim().equals("")) {
-					LinkedHashMap<String, String> dataMap = roudata_chianbu_jsonTools
+					LinkedHashMap<String, Object> dataMap = roudata_chianbu_jsonTools
 							.getMap(mReturnedStr);
 					if (dataMap != null && !dataMap.isEmpty()) {
 						

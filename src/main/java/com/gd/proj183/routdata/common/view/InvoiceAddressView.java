@@ -88,7 +88,6 @@ public class InvoiceAddressView extends LinearLayout implements
 
 	OnClickListener myOnClickListener;
 
-	OnClickListener btnNewAddressOnClickListener;
 	/**
 	 * 是更新(或者是删除)
 	 */

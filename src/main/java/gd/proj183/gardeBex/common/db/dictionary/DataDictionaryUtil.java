@@ -338,7 +338,7 @@ public class DataDictionaryUtil {
 			String fileName, String dataKey) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 
-		String filePath = "/data/data/gd.proj183/files/"+fileName;
+		String filePath = context.getFilesDir().getPath() + "/" + fileName;
 		DIYDebug.out("==filePath==" + filePath);
 		String info = readFileText4UnStatic(filePath);
 		DIYDebug.out("==info==" + info);

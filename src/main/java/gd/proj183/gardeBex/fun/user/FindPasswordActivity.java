@@ -1,0 +1,106 @@
+package gd.proj183.gardeBex.fun.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gardeBex.frame.view.CustomToast;
+
+import gd.proj183.R;
+import gd.proj183.gardeBex.common.activity.CommonActivity;
+import gd.proj183.gardeBex.common.util.AsyUtil;
+import gd.proj183.gardeBex.common.util.JsonTools;
+import gd.proj183.gardeBex.common.view.CommonView;
+
+import java.util.LinkedHashMap;
+import java.util.regex.Pattern;
+
+/**
+ * 找回密码：为 GetAutoCodeActivity 或 ChooseUserNameActivity 传来的会员号（vipNo）设置新密码，
+ * 机构号、操作员号取自 Intent 的 D44_70_BRCH_NO、D44_70_OPRID。
+ * 与修改密码一样发送 4475120，原密码为空。
+ */
+public class FindPasswordActivity extends CommonActivity {
+
+	private String vipNo;
+	private String brchNo;
+	private String operNo;
+	private EditText passwordText;
+	private EditText passwordAgainText;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.commonView = new CommonView(this, R.layout.activity_findpassword) {
+			@Override
+			public void initui() {
+				super.initui();
+				public_title_name.setText(R.string.find_password_text_title);
+				public_title_setting.setVisibility(View.INVISIBLE);
+			}
+		};
+		setContentView(commonView);
+		commonView.setListener(this);
+		passwordText = (EditText) findViewById(R.id.find_password_text);
+		passwordAgainText = (EditText) findViewById(R.id.find_password_again_text);
+		findViewById(R.id.btn_findpassword).setOnClickListener(this);
+
+		Intent intent = getIntent();
+		vipNo = intent.getStringExtra("vipNo");
+		brchNo = intent.getStringExtra("D44_70_BRCH_NO");
+		operNo = intent.getStringExtra("D44_70_OPRID");
+	}
+
+	private void resetPassword(String newpassword) {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		map.put("B07_CSTM_NO", vipNo);
+		map.put("D44_70_CHANNEL", "06");
+		map.put("D44_70_CSTMPASS", "");
+		map.put("D44_70_NEWPASS", newpassword);
+		String mRequestMessage = JsonTools.getPackets(map, brchNo, operNo, "4475120");
+		AsyUtil.getResultForPackets(this, mRequestMessage, 1);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_findpassword:
+			String newpassword = passwordText.getText().toString().trim();
+			String againpassword = passwordAgainText.getText().toString().trim();
+			if (!Pattern.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]*$", newpassword)) {
+				CustomToast.showToast(this, "密码必须由数字和字母组成");
+			} else if (newpassword.length() < 6) {
+				CustomToast.showToast(this, "密码长度需大于等于6位");
+			} else if (againpassword.length() < 6) {
+				CustomToast.showToast(this, "再次输入的密码长度需大于等于6位");
+			} else if (!newpassword.equals(againpassword)) {
+				CustomToast.showToast(this, "两次密码不一致，请重新输入");
+			} else {
+				resetPassword(newpassword);
+			}
+			break;
+		case R.id.public_title_back:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == Activity.RESULT_OK) {
+			String returnedStr = data.getExtras().getString("keyReturnedStr");
+			if (!returnedStr.isEmpty()) {
+				CustomToast.showToast(this, "密码设置成功，请使用新密码登录");
+				finish();
+			}
+		} else {
+			Log.e("FindPasswordActivity", "onActivityResult ERROR get keyReturnedStr");
+		}
+	}
+}

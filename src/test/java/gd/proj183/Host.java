@@ -1,0 +1,115 @@
+package gd.proj183;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import gateway.GatewayServer;
+import gd.proj183.gardeBex.common.db.database.CommonDao;
+import gd.proj183.gardeBex.common.db.dictionary.DataDictionaryUtil;
+import gd.proj183.gardeBex.common.util.WaitActivity;
+import gd.proj183.gardeBex.fun.main.MainActivity;
+import gd.proj183.gardeBex.fun.welcome.WelcomeActivity;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/**
+ * Plays Android's part for the tests and the start command: starts the gateway replacement,
+ * points the config path at the app's files folder as the device would, launches each screen
+ * that the app starts, runs WaitActivity requests and hands their results back.
+ */
+public final class Host {
+
+	private static final long TIMEOUT_MS = 30000;
+
+	private Host() {
+	}
+
+	/** A fresh app: gateway up, config path in the files folder, no cached config or database. */
+	public static GatewayServer boot() throws Exception {
+		GatewayServer gateway = GatewayServer.start();
+		DataDictionaryUtil.mConfigFullPath = RuntimeEnvironment.getApplication().getFilesDir()
+				+ "/GD_PROJ183.conf";
+		reset(DataDictionaryUtil.class, "mConfigStr");
+		reset(CommonDao.class, "mDbAccess");
+		return gateway;
+	}
+
+	/** Runs the launcher until MainActivity shows, and returns it. */
+	public static MainActivity startApp() throws Exception {
+		boot();
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Activity next = welcome;
+		while (!(next instanceof MainActivity)) {
+			next = follow(next);
+		}
+		return (MainActivity) next;
+	}
+
+	/**
+	 * Waits for the next screen that {@code from} starts. A WaitActivity request is run against
+	 * the gateway and its result handed back to {@code from}, which is then returned; any other
+	 * screen is created and returned.
+	 */
+	public static Activity follow(Activity from) throws Exception {
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		while (System.currentTimeMillis() < end) {
+			IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+			if (started != null) {
+				return started.requestCode < 0 ? launch(started.intent) : answer(from, started.intent);
+			}
+			idle();
+		}
+		throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+	}
+
+	/** Creates the screen an intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static Activity launch(Intent intent) throws Exception {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class
+				.forName(intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Runs a request screen to its end and hands its result to the screen that asked. */
+	public static Activity answer(Activity from, Intent request) throws Exception {
+		Activity wait = launch(request);
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		while (!wait.isFinishing()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError(wait.getClass().getSimpleName() + " did not finish");
+			}
+			idle();
+		}
+		shadowOf(from).receiveResult(request, shadowOf(wait).getResultCode(),
+				shadowOf(wait).getResultIntent());
+		idle();
+		return from;
+	}
+
+	/** Runs what the main thread has queued and gives background threads a moment. */
+	public static void idle() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The request that a screen sent to the gateway through WaitActivity. */
+	public static boolean isRequest(Intent intent) {
+		return WaitActivity.class.getName().equals(intent.getComponent().getClassName());
+	}
+
+	private static void reset(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+}

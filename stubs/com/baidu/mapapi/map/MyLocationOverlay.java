@@ -1,0 +1,45 @@
+// Stand-in for the Baidu map SDK class MyLocationOverlay: the layer that marks the user's
+// position. It keeps the data and mode; nothing is drawn and no compass is read.
+package com.baidu.mapapi.map;
+
+/**
+ * 我的位置图层
+ */
+public class MyLocationOverlay extends Overlay {
+
+	/**
+	 * 定位图层的显示模式
+	 */
+	public enum LocationMode {
+		/** 跟随位置 */
+		FOLLOWING
+	}
+
+	private final MapView mapView;
+	private LocationData data;
+	private LocationMode locationMode;
+	private boolean compassEnabled;
+
+	public MyLocationOverlay(MapView mapView) {
+		this.mapView = mapView;
+	}
+
+	public void setData(LocationData data) {
+		this.data = data;
+	}
+
+	public void enableCompass() {
+		compassEnabled = true;
+	}
+
+	public void setLocationMode(LocationMode locationMode) {
+		this.locationMode = locationMode;
+	}
+
+	/**
+	 * 点击位置标记时调用，子类处理；默认不处理
+	 */
+	protected boolean dispatchTap() {
+		return false;
+	}
+}

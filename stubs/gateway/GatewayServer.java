@@ -1,0 +1,234 @@
+/*
+ * Replacement for the business gateway and the base platform's update service (a server that
+ * can't be had). A small HTTP server on 127.0.0.1: POST /gateway takes the request packets that
+ * JsonTools builds and answers each transaction code from the server's own state, wrapped as
+ * WaitActivity reads it; /gateway/checkUpdates, /versionUpdates and /log serve ServiceInvoker;
+ * /gateway/proj183config.zip is the config archive packed from stubs/gateway/config.
+ */
+package gateway;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GatewayServer {
+
+	/** The port; the string resource welcome_url_index and A-GWIPWITHPORT name the same one. */
+	public static final int PORT = 18383;
+	public static final String URL = "http://127.0.0.1:" + PORT + "/gateway";
+	/** Where the config files of the archive live, relative to the project folder. */
+	static final File CONFIG_DIR = new File(System.getProperty("gateway.config", "stubs/gateway/config"));
+
+	/** Handles one transaction: reads the request's param and fills the reply's returnData. */
+	public interface Transaction {
+		JSONObject handle(JSONObject param, JSONObject business) throws Exception;
+	}
+
+	/** A refused request: its code goes back as returnData under a non-zero return code. */
+	public static class Refusal extends Exception {
+		public Refusal(String code) {
+			super(code);
+		}
+	}
+
+	private static GatewayServer running;
+
+	private final Map<String, Transaction> transactions = new HashMap<String, Transaction>();
+	private final List<String> log = new ArrayList<String>();
+	/** Organisations by city organisation code: branch number and operator. */
+	private final Map<String, String[]> organisations = new HashMap<String, String[]>();
+	/** Functions of the home screen: business id, name and status ("01" open, "02" off, "03" no right). */
+	private final Map<String, String[]> functions = new LinkedHashMap<String, String[]>();
+	private String appVersion = "1.0";
+
+	/** Starts the server once per class loader; later calls return the running one. */
+	public static synchronized GatewayServer start() throws IOException {
+		if (running == null) {
+			GatewayServer gateway = new GatewayServer();
+			try {
+				HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+				server.createContext("/gateway", gateway::serve);
+				server.start();
+			} catch (BindException e) {
+				throw new IOException("port " + PORT + " is taken", e);
+			}
+			running = gateway;
+		}
+		return running;
+	}
+
+	public static void main(String[] args) throws IOException {
+		start();
+		System.out.println("gateway on " + URL);
+	}
+
+	GatewayServer() {
+		organisations.put("00000000", new String[] { "52503500", "XU01" });
+		function("8701", "报刊订阅", "01");
+		function("1301", "电费缴纳", "01");
+		function("1101", "手机充值", "01");
+		function("4502", "交通违法", "01");
+		function("4504", "年票购买", "01");
+		transactions.put("4475620", this::organisation);
+		transactions.put("4453261", this::functionList);
+	}
+
+	/** Sets a home-screen function's name and status. */
+	public void function(String busiId, String name, String status) {
+		functions.put(busiId, new String[] { busiId, name, status });
+	}
+
+	/** Adds or replaces the handler of a transaction code. */
+	public void register(String formName, Transaction transaction) {
+		transactions.put(formName, transaction);
+	}
+
+	public List<String> log() {
+		return log;
+	}
+
+	// 4475620: the branch and operator that serve a city organisation on a channel
+	private JSONObject organisation(JSONObject param, JSONObject business) throws Exception {
+		if (!"06".equals(param.optString("D44_70_CHANNEL"))) {
+			throw new Refusal("GW_CHANNEL");
+		}
+		String[] organisation = organisations.get(param.optString("D44_70_CITYORGAN"));
+		if (organisation == null) {
+			throw new Refusal("GW_NO_ORGAN");
+		}
+		return new JSONObject().put("D44_70_YWKBJ", organisation[0]).put("D44_70_OPRID", organisation[1]);
+	}
+
+	// 4453261: the home-screen functions of a system, as parallel arrays
+	private JSONObject functionList(JSONObject param, JSONObject business) throws Exception {
+		if (!config("A-_SYS_BUSI_ID").equals(param.optString("D44_70_SYS_BUSI_ID"))) {
+			throw new Refusal("GW_NO_SYSTEM");
+		}
+		JSONArray names = new JSONArray(), statuses = new JSONArray(), ids = new JSONArray();
+		for (String[] function : functions.values()) {
+			ids.put(function[0]);
+			names.put(function[1]);
+			statuses.put(function[2]);
+		}
+		return new JSONObject().put("D44_70_NAME", names).put("D44_70_NEW_STATUS", statuses)
+				.put("D44_70_BUSI_ID", ids);
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		byte[] reply;
+		try {
+			if (path.endsWith("/proj183config.zip")) {
+				reply = configArchive();
+			} else if (path.endsWith("/checkUpdates")) {
+				reply = checkUpdates(new JSONObject(body)).toString().getBytes(StandardCharsets.UTF_8);
+			} else if (path.endsWith("/versionUpdates")) {
+				reply = new JSONObject().put("version", appVersion).toString().getBytes(StandardCharsets.UTF_8);
+			} else if (path.endsWith("/log")) {
+				synchronized (log) {
+					log.add(new JSONObject(body).optString("message"));
+				}
+				reply = "{}".getBytes(StandardCharsets.UTF_8);
+			} else {
+				reply = business(body).getBytes(StandardCharsets.UTF_8);
+			}
+			exchange.sendResponseHeaders(200, reply.length);
+		} catch (Exception e) {
+			reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(500, reply.length);
+		}
+		OutputStream out = exchange.getResponseBody();
+		out.write(reply);
+		out.close();
+	}
+
+	/** Runs one business transaction and wraps the outcome as {"data":"{\"kk\":{...}}"}. */
+	String business(String packet) throws JSONException {
+		JSONObject business = new JSONObject(packet).getJSONObject("businessParam");
+		String formName = business.optString("formName");
+		Transaction transaction = transactions.get(formName);
+		String code = "0";
+		String data;
+		try {
+			if (transaction == null) {
+				throw new Refusal("GW_NO_TRANSACTION");
+			}
+			JSONObject param = business.optJSONObject("param");
+			synchronized (this) {
+				data = transaction.handle(param == null ? new JSONObject() : param, business).toString();
+			}
+		} catch (Refusal refusal) {
+			code = "1";
+			data = refusal.getMessage();
+		} catch (Exception e) {
+			code = "1";
+			data = "GW_BAD_REQUEST";
+		}
+		JSONObject kk = new JSONObject().put("returnCode", code).put("returnData", data);
+		return new JSONObject().put("data", new JSONObject().put("kk", kk).toString()).toString();
+	}
+
+	/** The app may go on; a config older than the server's gets the archive's address. */
+	private JSONObject checkUpdates(JSONObject request) throws Exception {
+		JSONObject reply = new JSONObject().put("action", "loginPage");
+		if (request.optString("configVersion").compareTo(config("A-CONFIGVERSION")) < 0) {
+			reply.put("config", URL + "/proj183config.zip");
+		}
+		return reply;
+	}
+
+	/** A value of GD_PROJ183.conf ("KEY|VALUE" lines), "" when it has none. */
+	static String config(String key) throws IOException {
+		for (String line : new String(Files.readAllBytes(new File(CONFIG_DIR, "GD_PROJ183.conf").toPath()),
+				StandardCharsets.UTF_8).split("\r\n")) {
+			String[] fields = line.split("\\|", 2);
+			if (fields.length == 2 && fields[0].equals(key)) {
+				return fields[1];
+			}
+		}
+		return "";
+	}
+
+	private static byte[] configArchive() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		for (File file : CONFIG_DIR.listFiles()) {
+			zip.putNextEntry(new ZipEntry(file.getName()));
+			zip.write(Files.readAllBytes(file.toPath()));
+			zip.closeEntry();
+		}
+		zip.close();
+		return bytes.toByteArray();
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		return out.toByteArray();
+	}
+}
