@@ -13,10 +13,10 @@ import android.os.RemoteException;
 import android.util.Base64;
 
 import com.chinapost.baselib.webservice.WebServiceUtils;
+import com.gardeBex.frame.util.IO;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -100,14 +100,8 @@ public class ServiceInvoker {
 	}
 
 	private static void download(String url, File target) throws Exception {
-		InputStream in = new URL(url).openStream();
 		FileOutputStream out = new FileOutputStream(target);
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
+		out.write(IO.readInputStream(new URL(url).openStream()));
 		out.close();
-		in.close();
 	}
 }

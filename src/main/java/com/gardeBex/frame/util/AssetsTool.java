@@ -2,9 +2,6 @@ package com.gardeBex.frame.util;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-
 /**
  * 读取 assets 下的文本文件
  */
@@ -15,15 +12,7 @@ public class AssetsTool {
 	 */
 	public static String getAssets(Context context, String fileName) {
 		try {
-			InputStream in = context.getAssets().open(fileName);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return new String(IO.readInputStream(context.getAssets().open(fileName)), "UTF-8");
 		} catch (Exception e) {
 			return null;
 		}

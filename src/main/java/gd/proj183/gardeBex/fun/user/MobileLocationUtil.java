@@ -2,10 +2,10 @@ package gd.proj183.gardeBex.fun.user;
 
 import android.content.Context;
 
+import com.gardeBex.frame.util.IO;
+
 import gd.proj183.gardeBex.common.db.dictionary.DataDictionaryUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -19,14 +19,6 @@ public class MobileLocationUtil {
 		if (url == null || url.length() == 0) {
 			return "";
 		}
-		InputStream in = new URL(url + phoneNumber).openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		in.close();
-		return out.toString("UTF-8").trim();
+		return new String(IO.readInputStream(new URL(url + phoneNumber).openStream()), "UTF-8").trim();
 	}
 }
