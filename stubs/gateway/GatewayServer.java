@@ -91,6 +91,22 @@ public class GatewayServer {
 		function("4504", "年票购买", "01");
 		transactions.put("4475620", this::organisation);
 		transactions.put("4453261", this::functionList);
+		AccountDesk.install(this);
+	}
+
+	/** The branch and operator that serve a city organisation, null when none does. */
+	public String[] organisationOf(String cityOrgan) {
+		return organisations.get(cityOrgan);
+	}
+
+	/** The city organisation that a branch serves, null when none. */
+	public String organisationServedBy(String branch) {
+		for (Map.Entry<String, String[]> organisation : organisations.entrySet()) {
+			if (organisation.getValue()[0].equals(branch)) {
+				return organisation.getKey();
+			}
+		}
+		return null;
 	}
 
 	/** Sets a home-screen function's name and status. */

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import gateway.GatewayServer;
+import gd.proj183.gardeBex.common.bean.GlobalData;
 import gd.proj183.gardeBex.common.db.database.CommonDao;
 import gd.proj183.gardeBex.common.db.dictionary.DataDictionaryUtil;
 import gd.proj183.gardeBex.common.util.WaitActivity;
@@ -14,9 +16,12 @@ import gd.proj183.gardeBex.fun.main.MainActivity;
 import gd.proj183.gardeBex.fun.welcome.WelcomeActivity;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
@@ -27,6 +32,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public final class Host {
 
 	private static final long TIMEOUT_MS = 30000;
+	/** The lifecycle of each screen launched here, to bring it back to the front. */
+	private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new WeakHashMap<Activity, ActivityController<? extends Activity>>();
 
 	private Host() {
 	}
@@ -74,9 +81,41 @@ public final class Host {
 	public static Activity launch(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class
 				.forName(intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+		SCREENS.put(screen.get(), screen);
+		idle();
+		return screen.get();
+	}
+
+	/**
+	 * Brings a screen back to the front after the screens started above it have closed: stopped,
+	 * restarted and resumed, as the system would.
+	 */
+	public static <T extends Activity> T returnTo(T activity) throws Exception {
+		SCREENS.get(activity).pause().stop().restart().start().resume();
 		idle();
 		return activity;
+	}
+
+	/**
+	 * Logs in from the running main screen as a user would: the title's login button, the
+	 * account and password typed on LoginActivity, log_btn_login and the requests that follow.
+	 * Returns the main screen, back in front and showing the logged-in title.
+	 */
+	public static MainActivity login(String account, String password) throws Exception {
+		MainActivity main = MainActivity.mainActivity;
+		main.findViewById(R.id.public_title_setting).performClick();
+		Activity login = follow(main);
+		((EditText) login.findViewById(R.id.login_edit_account)).setText(account);
+		((EditText) login.findViewById(R.id.login_edit_pw)).setText(password);
+		login.findViewById(R.id.log_btn_login).performClick();
+		while (!login.isFinishing()) {
+			follow(login);
+		}
+		if (!GlobalData.getInstance().isLogin()) {
+			throw new AssertionError(account + " is not logged in");
+		}
+		return returnTo(main);
 	}
 
 	/** Runs a request screen to its end and hands its result to the screen that asked. */

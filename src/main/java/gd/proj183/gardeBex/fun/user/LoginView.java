@@ -16,11 +16,11 @@ import java.util.Map;
 
 @SuppressLint("ViewConstructor")
 public class LoginView extends CommonView {
-	public EditText mEditTextAccount = null; //手机号码
-	public EditText mEditTextPassword = null; //密码
-	private Button mButton = null;//登录按钮
-	private Button buttonPassword = null;
-	private Button buttonRegister =  null;
+	public EditText mEditTextAccount; //手机号码
+	public EditText mEditTextPassword; //密码
+	private Button mButton;//登录按钮
+	private Button buttonPassword;
+	private Button buttonRegister;
 	public CheckBox login_checkbox;
 
 	public LoginView(Context context, int layoutId) {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules the start rests on: the version check that clears old data, the dictionary batches. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class WelcomeRulesTest {
 	@Test
 	public void dictionaryIsReplacedInBatchesOf500() throws Exception {
 		Host.boot();
-		GlobalData.context = Robolectric.setupActivity(WelcomeActivity.class);
+		GlobalData.context = RuntimeEnvironment.getApplication();
 		String sql = "INSERT INTO PM_SERVICE(SERVICEID,SERVICEKEY,SERVICECODE,SERVICENAME,SERVICENAME_BACKUP) SELECT ?,?,?,?,?";
 		new WelcomeLogic().dealWithBigData(rows("OLD", 3), sql);
 		new WelcomeLogic().dealWithBigData(rows("BUSINESS", 1234), sql);
