@@ -59,7 +59,7 @@ public class GatewayServer {
 	private final Map<String, String[]> organisations = new HashMap<String, String[]>();
 	/** Functions of the home screen: business id, name and status ("01" open, "02" off, "03" no right). */
 	private final Map<String, String[]> functions = new LinkedHashMap<String, String[]>();
-	private String appVersion = "1.0";
+	private volatile String appVersion = "1.0";
 
 	/** Starts the server once per class loader; later calls return the running one. */
 	public static synchronized GatewayServer start() throws IOException {
@@ -92,6 +92,12 @@ public class GatewayServer {
 		transactions.put("4475620", this::organisation);
 		transactions.put("4453261", this::functionList);
 		AccountDesk.install(this);
+		MoreDesk.install(this);
+	}
+
+	/** Sets the newest app version that /versionUpdates offers. */
+	public void appVersion(String version) {
+		appVersion = version;
 	}
 
 	/** The branch and operator that serve a city organisation, null when none does. */

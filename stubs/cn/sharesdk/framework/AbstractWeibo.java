@@ -1,11 +1,18 @@
 // Stand-in for the ShareSDK class AbstractWeibo: a share platform looked up by name. No
-// platform client or account is available in this build, so no platform is valid and every
-// share is reported to the listener through onError; nothing is sent.
+// platform client or account is available in this build: a platform counts as set up only when
+// its name is listed in the system property "sharesdk.platforms" (comma-separated, none by
+// default). A share to a set-up platform is recorded (see sent()) and reported through
+// onComplete; a share to any other platform is reported through onError. Nothing leaves the app.
 package cn.sharesdk.framework;
 
 import android.content.Context;
 
 import cn.sharesdk.wechat.friends.Wechat;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * 分享平台
@@ -24,6 +31,9 @@ public abstract class AbstractWeibo {
 		/** 分享文本 */
 		public String text;
 	}
+
+	/** What was shared to set-up platforms: platform name, title, text. */
+	private static final List<String[]> SENT = new ArrayList<String[]>();
 
 	private final Context context;
 	private final String name;
@@ -61,19 +71,37 @@ public abstract class AbstractWeibo {
 	}
 
 	/**
-	 * 平台客户端或账号是否可用；本替身没有可用的平台
+	 * 平台客户端或账号是否可用：平台名列在系统属性 sharesdk.platforms 中才可用
 	 */
 	public boolean isValid() {
-		return false;
+		return Arrays.asList(System.getProperty("sharesdk.platforms", "").split(",")).contains(name);
 	}
 
 	/**
-	 * 分享；本替身不能分享，结果以 onError 报给监听
+	 * 分享：可用平台记下分享内容并以 onComplete 报给监听，其他平台以 onError 报给监听
 	 */
 	public void share(ShareParams params) {
-		if (listener != null) {
+		if (isValid()) {
+			synchronized (SENT) {
+				SENT.add(new String[] { name, params.title, params.text });
+			}
+			if (listener != null) {
+				HashMap<String, Object> result = new HashMap<String, Object>();
+				result.put("text", params.text);
+				listener.onComplete(this, ACTION_SHARE, result);
+			}
+		} else if (listener != null) {
 			listener.onError(this, ACTION_SHARE, new IllegalStateException(
 					"Platform " + name + " is not available"));
+		}
+	}
+
+	/**
+	 * 已分享到可用平台的内容，依次为平台名、标题、文本
+	 */
+	public static List<String[]> sent() {
+		synchronized (SENT) {
+			return new ArrayList<String[]>(SENT);
 		}
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for the ShareSDK interface WeiboActionListener: how a platform stand-in reports the
-// outcome of an action (here, always a failed share).
+// outcome of an action (see AbstractWeibo for when a share completes or fails).
 package cn.sharesdk.framework;
 
 import java.util.HashMap;

@@ -1,5 +1,5 @@
-// Stand-in for the ShareSDK class Wechat (share to a WeChat friend). No WeChat client is
-// reachable, so it is never valid and a share is reported as failed (see AbstractWeibo).
+// Stand-in for the ShareSDK class Wechat (share to a WeChat friend). Like every platform, it is
+// valid only when listed in "sharesdk.platforms" (see AbstractWeibo).
 package cn.sharesdk.wechat.friends;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the ShareSDK class WechatHelper: the WeChat platform base with its share
-// parameters. No WeChat client is reachable, so it shares nothing (see AbstractWeibo).
+// parameters; it shares only when set up in "sharesdk.platforms" (see AbstractWeibo).
 package cn.sharesdk.wechat.utils;
 
 import android.content.Context;

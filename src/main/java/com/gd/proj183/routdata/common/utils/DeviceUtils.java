@@ -19,7 +19,7 @@ public class DeviceUtils {
 		try {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			deviceId = tm.getDeviceId();
+			deviceId = tm.getDeviceId() == null ? "" : tm.getDeviceId();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,124 @@
+package gd.proj183.gardeBex.fun.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import gateway.GatewayServer;
+import gd.proj183.Host;
+import gd.proj183.R;
+import gd.proj183.gardeBex.common.bean.GlobalData;
+import gd.proj183.gardeBex.common.bean.UserBean;
+import gd.proj183.gardeBex.fun.main.MainActivity;
+import gd.proj183.wxapi.WXEntryActivity;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 13: the More tab opens About and the software update check; log-off from the tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreTabTest {
+
+	@Test
+	public void moreTabOpensAboutAndTheUpdateCheckFollowsTheGatewaysVersion() throws Exception {
+		GatewayServer gateway = Host.boot();
+		MainActivity main = Host.startApp();
+		main.findViewById(R.id.btn_item_more).performClick();
+		Host.idle();
+		assertEquals(View.GONE, main.findViewById(R.id.more_software_service).getVisibility());
+
+		main.findViewById(R.id.activity_more_about).performClick();
+		Activity about = Host.follow(main);
+		assertEquals("1.0", text(about, R.id.about_version_num));
+		assertEquals("2013-10-08", text(about, R.id.about_version_time));
+		assertEquals("版权所有 邮政便民服务", text(about, R.id.about_copyright));
+		about.findViewById(R.id.about_share).performClick();
+		Activity weixin = Host.follow(about);
+		assertTrue(weixin instanceof WXEntryActivity && weixin.isFinishing());
+		assertEquals(main.getString(R.string.wechat_client_inavailable), ShadowToast.getTextOfLatestToast());
+
+		View checking = main.findViewById(R.id.public_loading_update);
+		int toasts = ShadowToast.shownToastCount();
+		gateway.appVersion("1.1");
+		try {
+			main.findViewById(R.id.activity_more_update).performClick();
+			awaitBackground();
+		} finally {
+			gateway.appVersion("1.0");
+		}
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals(View.VISIBLE, checking.getVisibility());
+
+		main.findViewById(R.id.activity_more_update).performClick();
+		awaitBackground();
+		assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, checking.getVisibility());
+
+		main.findViewById(R.id.public_title_back).performClick();
+		Host.idle();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bottom_bar).getVisibility());
+	}
+
+	@Test
+	public void serverVersionIsNewerOnlyWhenAPartItSharesWithTheLocalOneIsLarger() {
+		GlobalData.context = RuntimeEnvironment.getApplication();
+		assertTrue(UpdateLogic.versionComplete("1.1", "1.0"));
+		assertTrue(UpdateLogic.versionComplete("2.0.1", "1.9"));
+		assertFalse(UpdateLogic.versionComplete("1.0", "1.0"));
+		assertFalse(UpdateLogic.versionComplete("1.2", "1.2.5"));
+		assertFalse(UpdateLogic.versionComplete("", "1.0"));
+		assertEquals("获取版本出错，请稍后再试！", ShadowToast.getTextOfLatestToast());
+	}
+
+	// Login is not reachable in this copy yet, so the logged-in user is set up through GlobalData.
+	@Test
+	public void logOffFromTheMoreTabClearsTheUser() throws Exception {
+		MainActivity main = Host.startApp();
+		GlobalData.getInstance().setUserBean(new UserBean());
+		GlobalData.getInstance().setLogin(true);
+		main.findViewById(R.id.btn_item_more).performClick();
+		Host.idle();
+		View hotline = main.findViewById(R.id.more_software_service);
+		assertEquals(View.VISIBLE, hotline.getVisibility());
+		hotline.performClick();
+		Intent dial = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:11185", dial.getDataString());
+
+		main.findViewById(R.id.guideView).performClick();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.public_dialog_left_bt).performClick();
+		Host.idle();
+		assertFalse(GlobalData.getInstance().isLogin());
+		assertNull(GlobalData.getInstance().getUserBean());
+		assertTrue(main.isFinishing());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the AsyncTasks started so far have run, then runs their results. */
+	private static void awaitBackground() throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		Host.idle();
+	}
+}
