@@ -17,7 +17,6 @@ import gateway.GatewayServer;
 import gd.proj183.Host;
 import gd.proj183.R;
 import gd.proj183.gardeBex.common.bean.GlobalData;
-import gd.proj183.gardeBex.common.bean.UserBean;
 import gd.proj183.gardeBex.fun.main.MainActivity;
 import gd.proj183.wxapi.WXEntryActivity;
 
@@ -86,12 +85,10 @@ public class MoreTabTest {
 		assertEquals("获取版本出错，请稍后再试！", ShadowToast.getTextOfLatestToast());
 	}
 
-	// Login is not reachable in this copy yet, so the logged-in user is set up through GlobalData.
 	@Test
 	public void logOffFromTheMoreTabClearsTheUser() throws Exception {
-		MainActivity main = Host.startApp();
-		GlobalData.getInstance().setUserBean(new UserBean());
-		GlobalData.getInstance().setLogin(true);
+		Host.startApp();
+		MainActivity main = Host.login("13800138000", "123456");
 		main.findViewById(R.id.btn_item_more).performClick();
 		Host.idle();
 		View hotline = main.findViewById(R.id.more_software_service);
