@@ -2,10 +2,12 @@
  * Replacement for the base platform library's service invoker (outside code that can't be had).
  * It talks HTTP to the gateway replacement at the address set with
  * com.chinapost.baselib.webservice.WebServiceUtils.init: update checks (downloading the config
- * archive into the app's files folder), version checks, error logs and the payload decryption.
+ * archive into the app's files folder), version checks (prompting on the caller's handler when
+ * the gateway offers another version), error logs and the payload decryption.
  */
 package com.chinapost.publiclibrary;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -33,9 +35,11 @@ public class ServiceInvoker {
 	private static final String CONFIG_ARCHIVE = "proj183config.zip";
 
 	private final Context context;
+	private final Handler handler;
 
 	public ServiceInvoker(Context context, Handler handler) {
 		this.context = context;
+		this.handler = handler;
 	}
 
 	/**
@@ -64,11 +68,20 @@ public class ServiceInvoker {
 		}
 	}
 
-	/** 查询最新软件版本号，网关不可达时返回 "" **/
+	/** 查询最新软件版本号，有新版本时在调用方的 handler 上提示；网关不可达时返回 "" **/
 	public String versionUpdates(String appId, String apkVersion) throws RemoteException {
 		try {
 			JSONObject request = new JSONObject().put("appId", appId).put("apkVersion", apkVersion);
-			return new JSONObject(post("versionUpdates", request)).getString("version");
+			final String version = new JSONObject(post("versionUpdates", request)).getString("version");
+			if (handler != null && !version.equals(apkVersion)) {
+				handler.post(new Runnable() {
+					public void run() {
+						new AlertDialog.Builder(context).setTitle("软件更新")
+								.setMessage("发现新版本 " + version).setPositiveButton("确定", null).show();
+					}
+				});
+			}
+			return version;
 		} catch (Exception e) {
 			return "";
 		}

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: the More tab opens About and the software update check; log-off from the tab. */
@@ -63,6 +64,7 @@ public class MoreTabTest {
 		}
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertEquals(View.VISIBLE, checking.getVisibility());
+		assertEquals("发现新版本 1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		main.findViewById(R.id.activity_more_update).performClick();
 		awaitBackground();
