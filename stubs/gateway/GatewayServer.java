@@ -60,6 +60,8 @@ public class GatewayServer {
 	/** Functions of the home screen: business id, name and status ("01" open, "02" off, "03" no right). */
 	private final Map<String, String[]> functions = new LinkedHashMap<String, String[]>();
 	private volatile String appVersion = "1.0";
+	/** Files served as they are, by path under /gateway (e.g. "apps/x.apk"). */
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
 	/** Starts the server once per class loader; later calls return the running one. */
 	public static synchronized GatewayServer start() throws IOException {
@@ -93,6 +95,12 @@ public class GatewayServer {
 		transactions.put("4453261", this::functionList);
 		AccountDesk.install(this);
 		MoreDesk.install(this);
+		PostDesk.install(this);
+	}
+
+	/** Serves a file at /gateway/ + path. */
+	public void file(String path, byte[] content) {
+		files.put("/gateway/" + path, content);
 	}
 
 	/** Sets the newest app version that /versionUpdates offers. */
@@ -161,7 +169,10 @@ public class GatewayServer {
 		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
 		byte[] reply;
 		try {
-			if (path.endsWith("/proj183config.zip")) {
+			if (files.containsKey(path)) {
+				sendFile(exchange, files.get(path));
+				return;
+			} else if (path.endsWith("/proj183config.zip")) {
 				reply = configArchive();
 			} else if (path.endsWith("/checkUpdates")) {
 				reply = checkUpdates(new JSONObject(body)).toString().getBytes(StandardCharsets.UTF_8);
@@ -182,6 +193,22 @@ public class GatewayServer {
 		}
 		OutputStream out = exchange.getResponseBody();
 		out.write(reply);
+		out.close();
+	}
+
+	/** Sends a file in pieces of 8 KB, 20 ms apart, at the pace of a phone's connection. */
+	private static void sendFile(HttpExchange exchange, byte[] content) throws IOException {
+		exchange.sendResponseHeaders(200, content.length);
+		OutputStream out = exchange.getResponseBody();
+		try {
+			for (int at = 0; at < content.length; at += 8192) {
+				out.write(content, at, Math.min(8192, content.length - at));
+				out.flush();
+				Thread.sleep(20);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		out.close();
 	}
 

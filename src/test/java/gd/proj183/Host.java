@@ -14,6 +14,7 @@ import gd.proj183.gardeBex.common.db.dictionary.DataDictionaryUtil;
 import gd.proj183.gardeBex.common.util.WaitActivity;
 import gd.proj183.gardeBex.fun.main.MainActivity;
 import gd.proj183.gardeBex.fun.welcome.WelcomeActivity;
+import gd.proj183.gdpost.db.PostDBHelper;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -45,6 +46,7 @@ public final class Host {
 				+ "/GD_PROJ183.conf";
 		reset(DataDictionaryUtil.class, "mConfigStr");
 		reset(CommonDao.class, "mDbAccess");
+		reset(PostDBHelper.class, "dbConn");
 		return gateway;
 	}
 

@@ -18,7 +18,7 @@ import gd.proj183.gdpost.common.view.ListViewCompat;
  */
 public class CustomPostView extends CommonView {
 
-	private ListViewCompat listListView = null;
+	private ListViewCompat listListView;
 	private LinearLayout publicTipLayout; // 提示层布局
 	private RelativeLayout relativeLayout; // 中部布局
 
