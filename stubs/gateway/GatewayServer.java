@@ -3,7 +3,8 @@
  * can't be had). A small HTTP server on 127.0.0.1: POST /gateway takes the request packets that
  * JsonTools builds and answers each transaction code from the server's own state, wrapped as
  * WaitActivity reads it; /gateway/checkUpdates, /versionUpdates and /log serve ServiceInvoker;
- * /gateway/proj183config.zip is the config archive packed from stubs/gateway/config.
+ * /gateway/proj183config.zip is the config archive packed from stubs/gateway/config; a GET on
+ * /gateway/<name> of a registered page (e.g. mobileLocation) answers plain text.
  */
 package gateway;
 
@@ -44,6 +45,11 @@ public class GatewayServer {
 		JSONObject handle(JSONObject param, JSONObject business) throws Exception;
 	}
 
+	/** Answers a plain GET on /gateway/<name> from its query string (e.g. a lookup by number). */
+	public interface Page {
+		String answer(String query) throws Exception;
+	}
+
 	/** A refused request: its code goes back as returnData under a non-zero return code. */
 	public static class Refusal extends Exception {
 		public Refusal(String code) {
@@ -54,6 +60,7 @@ public class GatewayServer {
 	private static GatewayServer running;
 
 	private final Map<String, Transaction> transactions = new HashMap<String, Transaction>();
+	private final Map<String, Page> pages = new HashMap<String, Page>();
 	private final List<String> log = new ArrayList<String>();
 	/** Organisations by city organisation code: branch number and operator. */
 	private final Map<String, String[]> organisations = new HashMap<String, String[]>();
@@ -96,6 +103,12 @@ public class GatewayServer {
 		AccountDesk.install(this);
 		MoreDesk.install(this);
 		PostDesk.install(this);
+		FeeDesk.install(this);
+	}
+
+	/** Adds or replaces the page served at /gateway/<name>. */
+	public void page(String name, Page page) {
+		pages.put(name, page);
 	}
 
 	/** Serves a file at /gateway/ + path. */
@@ -178,6 +191,12 @@ public class GatewayServer {
 				reply = checkUpdates(new JSONObject(body)).toString().getBytes(StandardCharsets.UTF_8);
 			} else if (path.endsWith("/versionUpdates")) {
 				reply = new JSONObject().put("version", appVersion).toString().getBytes(StandardCharsets.UTF_8);
+			} else if (pages.containsKey(path.substring(path.lastIndexOf('/') + 1))) {
+				Page page = pages.get(path.substring(path.lastIndexOf('/') + 1));
+				synchronized (this) {
+					reply = page.answer(exchange.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8);
+				}
+				exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
 			} else if (path.endsWith("/log")) {
 				synchronized (log) {
 					log.add(new JSONObject(body).optString("message"));
