@@ -104,6 +104,7 @@ public class GatewayServer {
 		MoreDesk.install(this);
 		PostDesk.install(this);
 		FeeDesk.install(this);
+		AddressDesk.install(this);
 	}
 
 	/** Adds or replaces the page served at /gateway/<name>. */
@@ -231,20 +232,23 @@ public class GatewayServer {
 		out.close();
 	}
 
-	/** Runs one business transaction and wraps the outcome as {"data":"{\"kk\":{...}}"}. */
+	/**
+	 * Runs one business transaction and wraps the outcome as {"data":"{\"kk\":{...}}"}: a reply's
+	 * data goes under returnData as a JSON object, a refusal's code as a string.
+	 */
 	String business(String packet) throws JSONException {
 		JSONObject business = new JSONObject(packet).getJSONObject("businessParam");
 		String formName = business.optString("formName");
 		Transaction transaction = transactions.get(formName);
 		String code = "0";
-		String data;
+		Object data;
 		try {
 			if (transaction == null) {
 				throw new Refusal("GW_NO_TRANSACTION");
 			}
 			JSONObject param = business.optJSONObject("param");
 			synchronized (this) {
-				data = transaction.handle(param == null ? new JSONObject() : param, business).toString();
+				data = transaction.handle(param == null ? new JSONObject() : param, business);
 			}
 		} catch (Refusal refusal) {
 			code = "1";

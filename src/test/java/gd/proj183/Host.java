@@ -115,7 +115,7 @@ public final class Host {
 			follow(login);
 		}
 		if (!GlobalData.getInstance().isLogin()) {
-			throw new AssertionError(account + " is not logged in");
+			throw new AssertionError(account + " is not logged in: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		}
 		return returnTo(main);
 	}

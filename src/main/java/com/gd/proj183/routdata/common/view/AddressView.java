@@ -334,9 +334,8 @@ public class AddressView extends LinearLayout implements AdapterView.OnItemClick
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// If no key is available, this stays "" and the parse below throws, which ends in
-			// ERROR.
-			String decrypted = "";
+			// Without a key the data is not encrypted and is read as it came.
+			String decrypted = sDataValue;
 			String encryptKey = CallService.getEncryptKey();
 			if (encryptKey != null) {
 				try {

@@ -486,11 +486,10 @@ public class InvoiceAddressView extends LinearLayout implements
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			String str = "";
+			String str = sDataValue;
 			// 获取key
 			String encryptKey = CallService.getEncryptKey();
-			// With no key, str stays "". Parsing "" then throws JSONException, which ends up as
-			// ERROR.
+			// Without a key the data is not encrypted and is read as it came.
 			if (encryptKey != null) {
 				try {
 					// 解密原文
