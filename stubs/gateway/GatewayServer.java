@@ -105,6 +105,8 @@ public class GatewayServer {
 		PostDesk.install(this);
 		FeeDesk.install(this);
 		AddressDesk.install(this);
+		OrderDesk.install(this);
+		CarDesk.install(this);
 	}
 
 	/** Adds or replaces the page served at /gateway/<name>. */

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays Android's part for the tests and the start command: starts the gateway replacement,
@@ -71,7 +72,8 @@ public final class Host {
 		while (System.currentTimeMillis() < end) {
 			IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
 			if (started != null) {
-				return started.requestCode < 0 ? launch(started.intent) : answer(from, started.intent);
+				return started.requestCode < 0 ? launch(started.intent)
+						: answer(from, started.intent, started.requestCode);
 			}
 			idle();
 		}
@@ -115,13 +117,21 @@ public final class Host {
 			follow(login);
 		}
 		if (!GlobalData.getInstance().isLogin()) {
-			throw new AssertionError(account + " is not logged in: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			throw new AssertionError(account + " is not logged in: " + ShadowToast.getTextOfLatestToast());
 		}
 		return returnTo(main);
 	}
 
 	/** Runs a request screen to its end and hands its result to the screen that asked. */
 	public static Activity answer(Activity from, Intent request) throws Exception {
+		return answer(from, request, -1);
+	}
+
+	/**
+	 * As above, handing the result back under the request code the screen asked with (needed when
+	 * a screen has several requests open at once, which the intent alone can't tell apart).
+	 */
+	public static Activity answer(Activity from, Intent request, int requestCode) throws Exception {
 		Activity wait = launch(request);
 		long end = System.currentTimeMillis() + TIMEOUT_MS;
 		while (!wait.isFinishing()) {
@@ -130,8 +140,13 @@ public final class Host {
 			}
 			idle();
 		}
-		shadowOf(from).receiveResult(request, shadowOf(wait).getResultCode(),
-				shadowOf(wait).getResultIntent());
+		if (requestCode < 0) {
+			shadowOf(from).receiveResult(request, shadowOf(wait).getResultCode(),
+					shadowOf(wait).getResultIntent());
+		} else {
+			shadowOf(from).callOnActivityResult(requestCode, shadowOf(wait).getResultCode(),
+					shadowOf(wait).getResultIntent());
+		}
 		idle();
 		return from;
 	}

@@ -568,9 +568,9 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 		// longer than 10 characters.
 		if (mInvoiceIsNeededDueToConfig != -1)
 		{
-			mCheckBoxInvoice.setVisibility(View.GONE);
+			mCheckBoxInvoice.setVisibility(View.VISIBLE);
 			mInvoiceChecked = false;
-			service_type_receipt.setVisibility(View.GONE);// /发票布局
+			service_type_receipt.setVisibility(View.VISIBLE);// /发票布局
 			if (mServiceCode.equals(BKYW_CODE))
 			{
 				mInvoiceAddressView = new InvoiceAddressView(globalData, null, true);
