@@ -146,6 +146,33 @@ public class CarDesk {
 		}
 	}
 
+	/** Whether a member holds a car record of this plate and type. */
+	static boolean holds(String member, String plate, String type) {
+		List<String> held = current.bindings.get(member);
+		for (String id : held == null ? new ArrayList<String>() : held) {
+			JSONObject car = current.cars.get(id);
+			if (plate.equals(car.optString("B80_CARD_NO3")) && type.equals(car.optString("B60_TRAN_TYPE"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Gives a member a car record of this type and plate, as the car screens would (4476190, then
+	 * 4476280); starts the gateway when it is not running yet.
+	 */
+	public static void hold(String member, String type, String plate, String owner) throws Exception {
+		GatewayServer gateway = GatewayServer.start();
+		synchronized (gateway) {
+			JSONObject car = current.saveCar(new JSONObject().put("D44_70_OPFLAG", "0").put("B60_TRAN_TYPE", type)
+					.put("B80_CARD_NO3", plate).put("D44_70_CAR_MASTER", owner).put("B60_TICK_SEQ9", "000000")
+					.put("B60_TICK_SEQ7", "000000"), null);
+			current.bindCar(new JSONObject().put("D44_70_BIND_TYPE", "01").put("D44_70_CUSTMNUM", member)
+					.put("D44_70_ATTACHID", car.getString("B13_BY31")), null);
+		}
+	}
+
 	// 4453273: the tickets of a register vehicle, checked by the frame and engine numbers' ends
 	private JSONObject violations(JSONObject param, JSONObject business) throws Exception {
 		Vehicle vehicle = registered(param);

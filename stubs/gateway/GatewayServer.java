@@ -107,6 +107,7 @@ public class GatewayServer {
 		AddressDesk.install(this);
 		OrderDesk.install(this);
 		CarDesk.install(this);
+		SetMealDesk.install(this);
 	}
 
 	/** Adds or replaces the page served at /gateway/<name>. */

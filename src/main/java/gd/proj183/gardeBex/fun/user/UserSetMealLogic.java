@@ -67,7 +67,7 @@ public class UserSetMealLogic {
 
 
 	/**
-	 * Business numbers (D44_70_SEQNO values) of plans whose end date compares after today; an
+	 * Package ids (D44_70_PACKETID values) of plans whose end date compares after today; an
 	 * empty list when the list check fails.
 	 */
 	public ArrayList<String> getPackageId(List<SetMealBean> list) {
@@ -80,8 +80,7 @@ public class UserSetMealLogic {
 				int isPass = objectCompartor.compare(today,
 						setMealBean.getEndTime());
 				if ((isPass < 0) && ObjectIsNull.objectIsNull(setMealBean)) {
-					int businessNo = setMealBean.getBusinessNo();
-					packageIdList.add(businessNo + "");
+					packageIdList.add(setMealBean.getSetMealNO());
 
 				}
 			}
