@@ -108,6 +108,7 @@ public class GatewayServer {
 		OrderDesk.install(this);
 		CarDesk.install(this);
 		SetMealDesk.install(this);
+		NewspaperDesk.install(this);
 	}
 
 	/** Adds or replaces the page served at /gateway/<name>. */
