@@ -9,18 +9,14 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.gardeBex.frame.activity.BaseActivity;
-import com.gardeBex.frame.logic.JsonBaseLogic;
 import com.gardeBex.frame.view.CustomToast;
 
 import gd.proj183.gardeBex.common.bean.GlobalData;
-import gd.proj183.gardeBex.common.view.PublicDialog;
 import gd.proj183.gardeBex.fun.user.LoginActivity;
-import gd.proj183.R;
 import gd.proj183.gardeBex.common.view.CommonView;
 
 import java.io.Serializable;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,15 +26,10 @@ import java.util.Map;
 public class CommonActivity extends BaseActivity implements ICommonActivity {
 
 	public CommonView commonView;
-	public JsonBaseLogic json;
-	// 表单容器
-	public Map<String, String> formMap;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		json = new JsonBaseLogic(this);
-		formMap = new HashMap<String, String>();
 
 		// Every created activity overwrites this shared context, so it points at the latest one
 		// created.
@@ -74,13 +65,6 @@ public class CommonActivity extends BaseActivity implements ICommonActivity {
 		startActivity(intent);
 	}
 
-	/** 携带参数跳转到下个activity **/
-	public void setIntentClass(Class<?> cla, List<Map<String, Object>> list) {
-		Intent intent = new Intent();
-		intent.setClass(this, cla);
-		intent.putExtra("intentTag", (Serializable) list);
-		startActivity(intent);
-	}
 
 	/**
 	 * 已登录时带参数跳转到 cla；未登录时先到登录页，参数中记下 toGoActivity，登录后由登录页转到 cla
@@ -128,35 +112,4 @@ public class CommonActivity extends BaseActivity implements ICommonActivity {
 	@Override
 	public void positiveButtonCallBack(DialogInterface dialog, int which) {
 	}
-
-	/**
-	 * 切换帐户确认按钮
-	 */
-	public void showChangeAccoutDialog() {
-		PublicDialog dialog = new PublicDialog(this);
-		dialog.setTitle(this.getResources().getString(
-				R.string.studyCenterTipTitle));
-		dialog.setContent(R.string.logOut);
-		dialog.setLeftButtonClick(new PublicDialog.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// 去掉用户信息和车辆信息
-				GlobalData gd = GlobalData.getInstance();
-				// Only the left button clears the user and car state and then closes this screen.
-				// The right button's handler does nothing.
-				gd.setUserBean(null);
-				gd.setUserCarInfoList(null);
-				gd.setLogin(false);
-				gd.setQueryCarInfo(false);
-				CommonActivity.this.finish();
-			}
-		});
-		dialog.setRightButtonClick(new PublicDialog.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-			}
-		});
-		dialog.showDialog();
-	}
-
 }
