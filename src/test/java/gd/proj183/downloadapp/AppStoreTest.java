@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -88,11 +89,13 @@ public class AppStoreTest {
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "GDPOST/APK/邮编查询_.apk").exists());
 	}
 
-	/** Main screen, then the app store as the More screen opens it (its row downloadapp_layout). */
+	/** Main screen, the More tab, then its app store row. */
 	static AppsListActivity openStore() throws Exception {
 		MainActivity main = Host.startApp();
-		main.startActivity(new Intent(main, AppsListActivity.class));
-		return (AppsListActivity) Host.follow(main);
+		main.findViewById(R.id.btn_item_more).performClick();
+		Activity more = Host.follow(main);
+		more.findViewById(R.id.downloadapp_layout).performClick();
+		return (AppsListActivity) Host.follow(more);
 	}
 
 	static byte[] served(String path) throws Exception {

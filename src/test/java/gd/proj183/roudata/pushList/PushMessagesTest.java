@@ -151,18 +151,21 @@ public class PushMessagesTest {
 	}
 
 	private static PushListMainActivity openMessages(MainActivity main) throws Exception {
-		main.findViewById(R.id.btn_item_more).performClick();
-		Host.idle();
-		main.findViewById(R.id.txt_msg_list).performClick();
-		PushListMainActivity list = (PushListMainActivity) Host.follow(main);
+		Activity more = openMore(main);
+		more.findViewById(R.id.txt_msg_list).performClick();
+		PushListMainActivity list = (PushListMainActivity) Host.follow(more);
 		return (PushListMainActivity) Host.follow(list);
 	}
 
 	private static PushSettingActivity openSettings(MainActivity main) throws Exception {
+		Activity more = openMore(main);
+		more.findViewById(R.id.more_software_push).performClick();
+		return (PushSettingActivity) Host.follow(more);
+	}
+
+	private static Activity openMore(MainActivity main) throws Exception {
 		main.findViewById(R.id.btn_item_more).performClick();
-		Host.idle();
-		main.findViewById(R.id.more_software_push).performClick();
-		return (PushSettingActivity) Host.follow(main);
+		return Host.follow(main);
 	}
 
 	private static void search(PushListMainActivity list, String text) throws Exception {

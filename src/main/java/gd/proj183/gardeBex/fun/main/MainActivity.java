@@ -39,7 +39,7 @@ import gd.proj183.gardeBex.common.util.Constants;
 import gd.proj183.gardeBex.common.util.WaitActivity;
 import gd.proj183.gardeBex.common.view.PublicDialog;
 import gd.proj183.gardeBex.fun.more.AboutActivity;
-import gd.proj183.gardeBex.fun.more.MoreFragment;
+import gd.proj183.gardeBex.fun.more.MoreActivity;
 import gd.proj183.gardeBex.fun.more.UserCenterActivity;
 import gd.proj183.gardeBex.fun.order.OrderDetailsActivity;
 import gd.proj183.gardeBex.fun.order.OrderManageFragment;
@@ -234,12 +234,16 @@ public class MainActivity extends CommonActivity implements ILogOff {
 	}
 
 	/**
-	 * 显示底部导航对应的页面：0 订单管理，1 更多，2 首页；记下当前页供返回键使用
+	 * 显示底部导航对应的页面：0 订单管理，1 更多（MoreActivity，含咨询热线、应用下载和分享），2 首页；
+	 * 记下当前页供返回键使用
 	 */
 	public void showDetails(int index) {
 		tag = index;
-		Fragment fragment = index == 0 ? new OrderManageFragment()
-				: index == 1 ? new MoreFragment() : new MainFragmentDynamic();
+		if (index == 1) {
+			setIntentClass(MoreActivity.class);
+			return;
+		}
+		Fragment fragment = index == 0 ? new OrderManageFragment() : new MainFragmentDynamic();
 		getSupportFragmentManager().beginTransaction().replace(R.id.details, fragment)
 				.commitAllowingStateLoss();
 	}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the More tab opens About and the software update check; log-off from the tab. */
+/** Job 13: the More tab opens About and the software update check; its hotline row shows for a logged-in user; log-off. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
 
@@ -40,11 +39,12 @@ public class MoreTabTest {
 		GatewayServer gateway = Host.boot();
 		MainActivity main = Host.startApp();
 		main.findViewById(R.id.btn_item_more).performClick();
-		Host.idle();
-		assertEquals(View.GONE, main.findViewById(R.id.more_software_service).getVisibility());
+		Activity more = Host.follow(main);
+		assertTrue(more instanceof MoreActivity);
+		assertEquals(View.GONE, more.findViewById(R.id.more_software_service).getVisibility());
 
-		main.findViewById(R.id.activity_more_about).performClick();
-		Activity about = Host.follow(main);
+		more.findViewById(R.id.activity_more_about).performClick();
+		Activity about = Host.follow(more);
 		assertEquals("1.0", text(about, R.id.about_version_num));
 		assertEquals("2013-10-08", text(about, R.id.about_version_time));
 		assertEquals("版权所有 邮政便民服务", text(about, R.id.about_copyright));
@@ -53,27 +53,23 @@ public class MoreTabTest {
 		assertTrue(weixin instanceof WXEntryActivity && weixin.isFinishing());
 		assertEquals(main.getString(R.string.wechat_client_inavailable), ShadowToast.getTextOfLatestToast());
 
-		View checking = main.findViewById(R.id.public_loading_update);
 		int toasts = ShadowToast.shownToastCount();
 		gateway.appVersion("1.1");
 		try {
-			main.findViewById(R.id.activity_more_update).performClick();
+			more.findViewById(R.id.activity_more_update).performClick();
 			awaitBackground();
 		} finally {
 			gateway.appVersion("1.0");
 		}
 		assertEquals(toasts, ShadowToast.shownToastCount());
-		assertEquals(View.VISIBLE, checking.getVisibility());
 		assertEquals("发现新版本 1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		main.findViewById(R.id.activity_more_update).performClick();
+		more.findViewById(R.id.activity_more_update).performClick();
 		awaitBackground();
 		assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, checking.getVisibility());
 
-		main.findViewById(R.id.public_title_back).performClick();
-		Host.idle();
-		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bottom_bar).getVisibility());
+		more.findViewById(R.id.public_title_back).performClick();
+		assertTrue(more.isFinishing());
 	}
 
 	@Test
@@ -88,17 +84,14 @@ public class MoreTabTest {
 	}
 
 	@Test
-	public void logOffFromTheMoreTabClearsTheUser() throws Exception {
+	public void logOffAfterTheMoreTabClearsTheUser() throws Exception {
 		Host.startApp();
 		MainActivity main = Host.login("13800138000", "123456");
 		main.findViewById(R.id.btn_item_more).performClick();
-		Host.idle();
-		View hotline = main.findViewById(R.id.more_software_service);
-		assertEquals(View.VISIBLE, hotline.getVisibility());
-		hotline.performClick();
-		Intent dial = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:11185", dial.getDataString());
+		Activity more = Host.follow(main);
+		assertEquals(View.VISIBLE, more.findViewById(R.id.more_software_service).getVisibility());
+		more.finish();
+		Host.returnTo(main);
 
 		main.findViewById(R.id.guideView).performClick();
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

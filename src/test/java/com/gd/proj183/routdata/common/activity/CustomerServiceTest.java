@@ -20,7 +20,6 @@ import gateway.AddressDesk;
 import gd.proj183.Host;
 import gd.proj183.R;
 import gd.proj183.gardeBex.fun.main.MainActivity;
-import gd.proj183.gardeBex.fun.more.MoreActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,13 +95,14 @@ public class CustomerServiceTest {
 	}
 
 	/**
-	 * Logs the user in from the start and opens the chat from MoreActivity's hotline row, which
-	 * shows for a logged-in user (MoreActivity itself is started by no screen).
+	 * Logs the user in from the start and opens the chat from the More tab's hotline row, which
+	 * shows for a logged-in user.
 	 */
 	private static ActivityController<CustomerServiceMainActivity> openChat(String phone) throws Exception {
 		MainActivity main = Host.startApp();
 		main = Host.login(phone, "abc123");
-		Activity more = Host.launch(new Intent(main, MoreActivity.class));
+		main.findViewById(R.id.btn_item_more).performClick();
+		Activity more = Host.follow(main);
 		View hotline = more.findViewById(R.id.more_software_service);
 		assertEquals(View.VISIBLE, hotline.getVisibility());
 		hotline.performClick();
