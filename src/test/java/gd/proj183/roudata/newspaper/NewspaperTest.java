@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.gd.proj183.routdata.common.activity.SharedMainActivity;
 import com.gd.proj183.routdata.common.utils.ThreadPool;
 import com.gd.proj183.routdata.common.utils.pulltorefresh.XListView;
 
@@ -77,6 +78,10 @@ public class NewspaperTest {
 		papers.findViewById(R.id.img_newspaper_zxing).performClick();
 		detail = next(papers, NewspaperDetailActivity.class);
 		assertEquals("330.00元/年", text(detail, R.id.txt_newspaper_moneyDetail));
+		detail.findViewById(R.id.public_title_setting).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity();
+		assertEquals(SharedMainActivity.class.getName(), share.getComponent().getClassName());
+		assertTrue(share.getStringExtra("shareContent").startsWith("报刊名称：广州日报 （45-1） 订阅优惠价："));
 		detail.findViewById(R.id.btn_newspaper_rssDetail).performClick();
 		cart = next(detail, OrderListActivity.class);
 		assertEquals("[广州日报(45-1), 南方周末(45-7)]", texts(cart, R.id.txt_newspaper_groupsTitle).toString());
