@@ -42,13 +42,14 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 11: two violation tickets picked on the traffic screen are confirmed with a delivery address
  * and an invoice title into an order that the gateway stores; paying hands over to the UnionPay
- * stand-in, which answers unpaid, and the order tab lists the order as unpaid.
+ * stand-in, which answers unpaid, and the order tab lists the order as unpaid; its details change
+ * the new order, and the gateway keeps the change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmTest {
 
 	@Test
-	public void twoTicketsAreOrderedWithAddressAndInvoiceAndPayingAnswersUnpaid() throws Exception {
+	public void twoTicketsAreOrderedPaidUnpaidAndChanged() throws Exception {
 		Host.startApp();
 		MainActivity main = Host.login("13800138000", "123456");
 		main.provingIsLogin(OrderConfirmActivity.class, twoTickets());
@@ -111,6 +112,28 @@ public class OrderConfirmTest {
 				.findViewById(R.id.activity_order_details_serviceinfo_LinearLayout));
 		assertTrue(services.toString(), services.containsAll(List.of("罚单编号:4456865", "罚款金额:200",
 				"违法日期:2026-01-05", "违法地点:天河路")));
+
+		View edit = details.findViewById(R.id.activity_order_details_update_order);
+		assertEquals(View.VISIBLE, edit.getVisibility()); // a new order, unpaid
+		shadowOf(details).clearNextStartedActivities();
+		edit.performClick();
+		OrderConfirmActivity change = (OrderConfirmActivity) Host.follow(details);
+		Host.follow(change); // goods, shipping modes and pay types
+		Host.follow(change); // price
+		((Spinner) change.findViewById(R.id.spinner1)).setSelection(0); // self pickup
+		change.findViewById(R.id.buttonZGYL).performClick();
+		Host.follow(change);
+		assertEquals("280.00", text(change, R.id.textViewPayTotal));
+		change.findViewById(R.id.buttonOrderConfirm).performClick();
+		Host.follow(change); // order changed
+		assertEquals("修改成功...", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.btn_item_main).performClick();
+		Host.idle();
+		Host.follow(main);
+		orders = (ListView) main.findViewById(R.id.public_listview);
+		row = orders.getAdapter().getView(0, null, orders);
+		assertEquals(orderNo, text(row, R.id.activity_order_manage_item_orderNo));
+		assertEquals("280.00元", text(row, R.id.activity_order_manage_item_transactionAmount));
 	}
 
 	@Test
