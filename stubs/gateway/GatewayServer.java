@@ -4,7 +4,8 @@
  * JsonTools builds and answers each transaction code from the server's own state, wrapped as
  * WaitActivity reads it; /gateway/checkUpdates, /versionUpdates and /log serve ServiceInvoker;
  * /gateway/proj183config.zip is the config archive packed from stubs/gateway/config; a GET on
- * /gateway/<name> of a registered page (e.g. mobileLocation) answers plain text.
+ * /gateway/<name> of a registered page (e.g. mobileLocation) answers plain text; a GET on
+ * /gateway/cityinfo/<city code>.html stands in for the weather service that WeatherSer asks.
  */
 package gateway;
 
@@ -67,6 +68,8 @@ public class GatewayServer {
 	/** Functions of the home screen: business id, name and status ("01" open, "02" off, "03" no right). */
 	private final Map<String, String[]> functions = new LinkedHashMap<String, String[]>();
 	private volatile String appVersion = "1.0";
+	/** The weather service's forecasts by weather city code: city, weather, lowest, highest. */
+	private final Map<String, String[]> forecasts = new HashMap<String, String[]>();
 	/** Files served as they are, by path under /gateway (e.g. "apps/x.apk"). */
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
@@ -98,6 +101,8 @@ public class GatewayServer {
 		function("1101", "手机充值", "01");
 		function("4502", "交通违法", "01");
 		function("4504", "年票购买", "01");
+		forecast("101280101", "广州", "多云", "22℃", "30℃");
+		forecast("101280601", "深圳", "晴", "23℃", "31℃");
 		transactions.put("4475620", this::organisation);
 		transactions.put("4453261", this::functionList);
 		AccountDesk.install(this);
@@ -119,6 +124,11 @@ public class GatewayServer {
 	/** Serves a file at /gateway/ + path. */
 	public void file(String path, byte[] content) {
 		files.put("/gateway/" + path, content);
+	}
+
+	/** Sets the forecast that the weather service gives for a city code. */
+	private void forecast(String cityCode, String city, String weather, String lowest, String highest) {
+		forecasts.put(cityCode, new String[] { city, weather, lowest, highest });
 	}
 
 	/** Sets the newest app version that /versionUpdates offers. */
@@ -194,6 +204,17 @@ public class GatewayServer {
 				reply = configArchive();
 			} else if (path.endsWith("/checkUpdates")) {
 				reply = checkUpdates(new JSONObject(body)).toString().getBytes(StandardCharsets.UTF_8);
+			} else if (path.contains("/cityinfo/")) {
+				String[] forecast = forecasts.get(path.substring(path.lastIndexOf('/') + 1).replace(".html", ""));
+				if (forecast == null) {
+					exchange.sendResponseHeaders(404, -1);
+					exchange.close();
+					return;
+				}
+				reply = new JSONObject().put("weatherinfo", new JSONObject().put("city", forecast[0])
+						.put("weather", forecast[1]).put("temp1", forecast[2]).put("temp2", forecast[3]))
+						.toString().getBytes(StandardCharsets.UTF_8);
+				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
 			} else if (path.endsWith("/versionUpdates")) {
 				reply = new JSONObject().put("version", appVersion).toString().getBytes(StandardCharsets.UTF_8);
 			} else if (pages.containsKey(path.substring(path.lastIndexOf('/') + 1))) {

@@ -13,6 +13,7 @@ import gd.proj183.gardeBex.common.db.database.CommonDao;
 import gd.proj183.gardeBex.common.db.dictionary.DataDictionaryUtil;
 import gd.proj183.gardeBex.common.util.WaitActivity;
 import gd.proj183.gardeBex.fun.main.MainActivity;
+import gd.proj183.gardeBex.fun.main.WeatherSer;
 import gd.proj183.gardeBex.fun.welcome.WelcomeActivity;
 import gd.proj183.gdpost.db.PostDBHelper;
 
@@ -48,6 +49,9 @@ public final class Host {
 		reset(DataDictionaryUtil.class, "mConfigStr");
 		reset(CommonDao.class, "mDbAccess");
 		reset(PostDBHelper.class, "dbConn");
+		Field weather = WeatherSer.class.getDeclaredField("BASICHTTP"); // the weather service
+		weather.setAccessible(true);
+		weather.set(null, GatewayServer.URL + "/cityinfo/");
 		return gateway;
 	}
 

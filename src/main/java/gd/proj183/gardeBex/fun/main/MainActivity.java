@@ -498,7 +498,7 @@ public class MainActivity extends CommonActivity implements ILogOff {
 		AsyncTask<String, Integer, String> task = new AsyncTask<String, Integer, String>() {
 			@Override
 			protected String doInBackground(String... params) {
-				return null;
+				return WeatherSer.getWeather(City);
 			}
 
 			@Override
