@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import gd.proj183.Host;
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 2: the main screen's function grid comes from the gateway's list and opens its screens; the
- * weather strip shows the forecast of the city where the phone is.
+ * guide shows on the first start; the weather strip shows the forecast of the city where the phone is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -39,6 +41,25 @@ public class MainScreenTest {
 		View off = main.findViewById(R.id.main_item_recharge_off);
 		assertEquals(View.VISIBLE, off.getVisibility());
 		assertNull(main.findViewById(R.id.main_item_recharge));
+	}
+
+	@Test
+	public void theGuideShowsOnTheFirstStartOnlyAndTheAdPagesMarkTheirDots() throws Exception {
+		MainActivity main = Host.startApp();
+		View guide = main.findViewById(R.id.guideView);
+		assertEquals(View.VISIBLE, guide.getVisibility());
+		guide.performClick();
+		assertEquals(View.GONE, guide.getVisibility());
+
+		ViewPager ads = (ViewPager) main.findViewById(R.id.guidePages);
+		ViewGroup dots = (ViewGroup) main.findViewById(R.id.viewGroup);
+		assertEquals(ads.getAdapter().getCount(), dots.getChildCount());
+		ads.setCurrentItem(1);
+		Host.idle();
+		assertEquals(R.drawable.bg_red, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.bg_bule, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+
+		assertEquals(View.GONE, Host.startApp().findViewById(R.id.guideView).getVisibility());
 	}
 
 	@Test
