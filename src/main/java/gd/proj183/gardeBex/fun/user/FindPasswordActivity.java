@@ -16,7 +16,6 @@ import gd.proj183.gardeBex.common.util.JsonTools;
 import gd.proj183.gardeBex.common.view.CommonView;
 
 import java.util.LinkedHashMap;
-import java.util.regex.Pattern;
 
 /**
  * 找回密码：为 GetAutoCodeActivity 或 ChooseUserNameActivity 传来的会员号（vipNo）设置新密码，
@@ -70,15 +69,7 @@ public class FindPasswordActivity extends CommonActivity {
 		case R.id.btn_findpassword:
 			String newpassword = passwordText.getText().toString().trim();
 			String againpassword = passwordAgainText.getText().toString().trim();
-			if (!Pattern.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]*$", newpassword)) {
-				CustomToast.showToast(this, "密码必须由数字和字母组成");
-			} else if (newpassword.length() < 6) {
-				CustomToast.showToast(this, "密码长度需大于等于6位");
-			} else if (againpassword.length() < 6) {
-				CustomToast.showToast(this, "再次输入的密码长度需大于等于6位");
-			} else if (!newpassword.equals(againpassword)) {
-				CustomToast.showToast(this, "两次密码不一致，请重新输入");
-			} else {
+			if (UpdatePasswordActivity.isNewPasswordValid(this, newpassword, againpassword)) {
 				resetPassword(newpassword);
 			}
 			break;

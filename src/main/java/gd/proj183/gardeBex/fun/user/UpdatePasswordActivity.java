@@ -1,6 +1,7 @@
 package gd.proj183.gardeBex.fun.user;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -118,16 +119,7 @@ public class UpdatePasswordActivity extends CommonActivity {
 			// below then rejects.
 			if(oldpassword.equals("")){
 				CustomToast.showToast(this, "原密码不能为空");
-			}else if(!Pattern.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]*$", newpassword)){
-				CustomToast.showToast(this, "密码必须由数字和字母组成");
-			}
-			else if(newpassword.length()<6){
-				CustomToast.showToast(this, "密码长度需大于等于6位");
-			}else if(againpassword.length()<6){
-				CustomToast.showToast(this, "再次输入的密码长度需大于等于6位");
-			}else if(!newpassword.equals(againpassword)){
-				CustomToast.showToast(this, "两次密码不一致，请重新输入");
-			}else{
+			}else if(isNewPasswordValid(this, newpassword, againpassword)){
 				updatePassword(oldpassword,newpassword);
 			}
 			break;
@@ -138,6 +130,23 @@ public class UpdatePasswordActivity extends CommonActivity {
 			break;
 		}
 	}
+	/** 新密码规则（修改密码与找回密码共用）：不合规时提示第一条原因并返回 false */
+	static boolean isNewPasswordValid(Context context, String newpassword, String againpassword) {
+		if(!Pattern.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]*$", newpassword)){
+			CustomToast.showToast(context, "密码必须由数字和字母组成");
+		}
+		else if(newpassword.length()<6){
+			CustomToast.showToast(context, "密码长度需大于等于6位");
+		}else if(againpassword.length()<6){
+			CustomToast.showToast(context, "再次输入的密码长度需大于等于6位");
+		}else if(!newpassword.equals(againpassword)){
+			CustomToast.showToast(context, "两次密码不一致，请重新输入");
+		}else{
+			return true;
+		}
+		return false;
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
