@@ -267,7 +267,9 @@ public class OrderDesk {
 
 	/** An order's invoice as the address desk's 4453289 gives it. */
 	static JSONObject invoiceRecord(Order order) throws Exception {
-		JSONObject record = new JSONObject();
+		JSONObject record = new JSONObject().put("I_CSTM_NO", order.customer).put("I_RCVR_NAME", order.rcvrName)
+				.put("I_RCVR_TEL", order.rcvrTel).put("I_RCVR_ADDR", order.rcvrAddr)
+				.put("I_RCVR_POST", order.rcvrPost).put("B04_TRANBRANCH", order.tranBranch);
 		Invoice invoice = order.invoice;
 		if (invoice != null) {
 			record.put("D44_70_FP_SEQ", invoice.seq).put("D44_70_FP_CODE", "").put("D44_70_FP_NO", "")
