@@ -1,10 +1,9 @@
 package gd.proj183.gardeBex.common.util;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import gd.proj183.gardeBex.fun.order.OrderConfirmActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -81,18 +80,6 @@ public class JsonTools {
 
 	/** 按全部子项的高度设置 ListView 的高度，使其在 ScrollView 中完整显示 **/
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
-		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
-		int totalHeight = 0;
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View item = adapter.getView(i, null, listView);
-			item.measure(0, 0);
-			totalHeight += item.getMeasuredHeight();
-		}
-		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
-		listView.setLayoutParams(params);
+		OrderConfirmActivity.setListViewHeightBasedOnChildren(listView);
 	}
 }

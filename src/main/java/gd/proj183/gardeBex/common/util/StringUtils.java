@@ -1,5 +1,7 @@
 package gd.proj183.gardeBex.common.util;
 
+import com.gd.proj183.routdata.common.address.AddressMainActivity;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -12,13 +14,7 @@ public class StringUtils {
 
 	/** 汉字个数 **/
 	public static int getChineseNum(String str) {
-		int count = 0;
-		for (int i = 0; i < str.length(); i++) {
-			if (Character.UnicodeScript.of(str.charAt(i)) == Character.UnicodeScript.HAN) {
-				count++;
-			}
-		}
-		return count;
+		return AddressMainActivity.getChineseNum(str);
 	}
 
 	/** 从短信内容中取出 6 位验证码，没有时返回 "" **/

@@ -11,11 +11,8 @@ import com.gardeBex.frame.view.CustomToast;
 
 import gd.proj183.R;
 import gd.proj183.gardeBex.common.activity.CommonActivity;
-import gd.proj183.gardeBex.common.util.AsyUtil;
-import gd.proj183.gardeBex.common.util.JsonTools;
 import gd.proj183.gardeBex.common.view.CommonView;
 
-import java.util.LinkedHashMap;
 
 /**
  * 找回密码：为 GetAutoCodeActivity 或 ChooseUserNameActivity 传来的会员号（vipNo）设置新密码，
@@ -53,16 +50,6 @@ public class FindPasswordActivity extends CommonActivity {
 		operNo = intent.getStringExtra("D44_70_OPRID");
 	}
 
-	private void resetPassword(String newpassword) {
-		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-		map.put("B07_CSTM_NO", vipNo);
-		map.put("D44_70_CHANNEL", "06");
-		map.put("D44_70_CSTMPASS", "");
-		map.put("D44_70_NEWPASS", newpassword);
-		String mRequestMessage = JsonTools.getPackets(map, brchNo, operNo, "4475120");
-		AsyUtil.getResultForPackets(this, mRequestMessage, 1);
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -70,7 +57,7 @@ public class FindPasswordActivity extends CommonActivity {
 			String newpassword = passwordText.getText().toString().trim();
 			String againpassword = passwordAgainText.getText().toString().trim();
 			if (UpdatePasswordActivity.isNewPasswordValid(this, newpassword, againpassword)) {
-				resetPassword(newpassword);
+				UpdatePasswordActivity.sendPasswordChange(this, vipNo, "", newpassword, brchNo, operNo);
 			}
 			break;
 		case R.id.public_title_back:

@@ -19,14 +19,19 @@ public class RegisterUserInfoLogic {
 	 * 城市名称列表（SERVICENAME_BACKUP）
 	 */
 	public List<String> getRegisterCity(Context context) {
-		return getColumn(context, "SERVICENAME_BACKUP");
+		return new UpdateUserInfoLogic().getUserInfoCities(context);
 	}
 
 	/**
 	 * 城市代码列表（SERVICECODE），即用户信息中的 D44_70_REV_CITYCODE
 	 */
 	public List<String> getRegisterCityCode(Context context) {
-		return getColumn(context, "SERVICECODE");
+		List<Map<String, String>> cities = DataDictionaryUtil.queryData(context, "GDCTCODE1");
+		List<String> codes = new ArrayList<String>();
+		for (int i = 0; i < cities.size(); i++) {
+			codes.add(cities.get(i).get("SERVICECODE"));
+		}
+		return codes;
 	}
 
 	/**
@@ -39,14 +44,5 @@ public class RegisterUserInfoLogic {
 			cityCodeMap.put(codes.get(i).replaceAll("\n", "").trim(), i);
 		}
 		return cityCodeMap;
-	}
-
-	private List<String> getColumn(Context context, String column) {
-		List<Map<String, String>> cities = DataDictionaryUtil.queryData(context, "GDCTCODE1");
-		List<String> values = new ArrayList<String>();
-		for (int i = 0; i < cities.size(); i++) {
-			values.add(cities.get(i).get(column));
-		}
-		return values;
 	}
 }

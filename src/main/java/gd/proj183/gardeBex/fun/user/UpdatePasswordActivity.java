@@ -39,20 +39,26 @@ public class UpdatePasswordActivity extends CommonActivity {
 		//获取会员号
 		UserBean userBean = GlobalData.getInstance().getUserBean();
 		String vipNo = userBean.getVipNo();
-		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-		map.put("B07_CSTM_NO", vipNo);
-		map.put("D44_70_CHANNEL", "06");
-		map.put("D44_70_CSTMPASS", oldpassword);
-		map.put("D44_70_NEWPASS", newpassword);
 		//获取全局用户Bean
 		UserBean bean = GlobalData.getInstance().getUserBean();
 		Map<String, String> beanMap = bean.getMap();
 		String brchNo = beanMap.get("D44_70_BRCH_NO");
 		String operNo = beanMap.get("D44_70_OPRID");
-		String mRequestMessage = JsonTools.getPackets(map, brchNo, operNo, "4475120");
 		// The request code is not checked on return. onActivityResult treats every result as this
 		// password change.
-		AsyUtil.getResultForPackets(this, mRequestMessage, 1);
+		sendPasswordChange(this, vipNo, oldpassword, newpassword, brchNo, operNo);
+	}
+
+	/** 发送 4475120 修改会员密码；找回密码时旧密码为空 */
+	static void sendPasswordChange(Activity activity, String vipNo, String oldpassword, String newpassword,
+			String brchNo, String operNo) {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		map.put("B07_CSTM_NO", vipNo);
+		map.put("D44_70_CHANNEL", "06");
+		map.put("D44_70_CSTMPASS", oldpassword);
+		map.put("D44_70_NEWPASS", newpassword);
+		String mRequestMessage = JsonTools.getPackets(map, brchNo, operNo, "4475120");
+		AsyUtil.getResultForPackets(activity, mRequestMessage, 1);
 	}
 
 	/*

@@ -10,8 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -164,18 +162,6 @@ public class DiskLruCache {
 
 	/** 键的 MD5 十六进制串加前缀，作为缓存文件名 */
 	private static String fileName(String key) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] digest = md.digest(key.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder(CACHE_FILENAME_PREFIX);
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new RuntimeException(e);
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+		return CACHE_FILENAME_PREFIX + MD5.Md5(key);
 	}
 }
