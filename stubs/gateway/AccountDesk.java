@@ -25,6 +25,7 @@ public class AccountDesk {
 	public static final String READY_PHONE = "13800138000";
 	public static final String READY_PASSWORD = "123456";
 	public static final String READY_CUSTOMER = "1000000001";
+	public static final String READY_NAME = "张明";
 
 	private static final Pattern MOBILE = Pattern.compile("1[0-9]{10}");
 	private static final Pattern CODE = Pattern.compile("[0-9]{6}");
@@ -57,7 +58,7 @@ public class AccountDesk {
 		passwords.clear();
 		messages.clear();
 		lastNumber = Long.parseLong(READY_CUSTOMER) - 1;
-		Map<String, String> ready = open(READY_PHONE, "张明", "01", "440106199001011234", READY_PASSWORD, "00000000");
+		Map<String, String> ready = open(READY_PHONE, READY_NAME, "01", "440106199001011234", READY_PASSWORD, "00000000");
 		ready.put("D44_70_CSTM_SEXTYPE", "1");
 		ready.put("D44_70_CSTM_BIRTHDAY", "19900101");
 		ready.put("D44_70_CSTM_POSTCODE", "510620");

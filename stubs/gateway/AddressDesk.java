@@ -14,9 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -270,7 +268,7 @@ public class AddressDesk {
 
 	private String post(String customer, String operator, String content) {
 		String id = String.format("CS%06d", nextMessage++);
-		String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String date = GatewayServer.now("yyyy-MM-dd HH:mm:ss");
 		chat(customer).add(new String[] { id, content, operator, date });
 		return id;
 	}

@@ -106,12 +106,12 @@ public class CarDesk {
 		Vehicle car = vehicle("02", "粤A12345", "LSVAB4BR2DN561234", "E7K832145", "张三", "NP4401000123",
 				lastYear);
 		car.tickets.add(new Ticket("020", "4401A3F2", "1345", "机动车违反禁令标志指示的", "天河路与体育东路交叉口",
-				daysAgo(40), "083015", 200, "0"));
+				GatewayServer.day(-40), "083015", 200, "0"));
 		car.tickets.add(new Ticket("020", "4401A412", "1039", "机动车违反规定停放、临时停车，妨碍其它车辆、行人通行的",
-				"中山五路", daysAgo(10), "143200", 150, "0"));
+				"中山五路", GatewayServer.day(-10), "143200", 150, "0"));
 		car.tickets.add(new Ticket("020", "44019C07", "1208", "机动车通过有灯控路口时，不按所需行进方向驶入导向车道的",
-				"广州大道中", daysAgo(90), "200511", 100, "1"));
-		car.tickets.add(new Ticket("0755", "4403B1C5", "1352", "机动车行驶超过规定时速未达20%的", "深南大道", daysAgo(25),
+				"广州大道中", GatewayServer.day(-90), "200511", 100, "1"));
+		car.tickets.add(new Ticket("0755", "4403B1C5", "1352", "机动车行驶超过规定时速未达20%的", "深南大道", GatewayServer.day(-25),
 				"101020", 200, "0"));
 		vehicle("02", "粤B67890", "LFV2A21K4D3045678", "D9X551872", "李四", "NP4403000456", lastYear);
 	}
@@ -477,11 +477,5 @@ public class CarDesk {
 			throw new GatewayServer.Refusal("GW_ACC_NO_CUSTOMER");
 		}
 		return member;
-	}
-
-	private static String daysAgo(int days) {
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, -days);
-		return new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(day.getTime());
 	}
 }

@@ -15,12 +15,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -194,7 +196,7 @@ public class GatewayServer {
 
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		byte[] reply;
 		try {
 			if (files.containsKey(path)) {
@@ -319,13 +321,13 @@ public class GatewayServer {
 		return bytes.toByteArray();
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		return out.toByteArray();
+	/** The server's clock in a date pattern. */
+	static String now(String pattern) {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern(pattern));
+	}
+
+	/** Today plus some days, as yyyyMMdd. */
+	static String day(int days) {
+		return LocalDate.now().plusDays(days).format(DateTimeFormatter.BASIC_ISO_DATE);
 	}
 }

@@ -6,6 +6,7 @@
  */
 package gateway;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,7 +20,8 @@ import org.json.JSONObject;
 
 public class MoreDesk {
 
-	private static final Map<GatewayServer, MoreDesk> DESKS = new HashMap<GatewayServer, MoreDesk>();
+	/** The desk of the running gateway. */
+	private static MoreDesk desk;
 
 	/** Pushes in the order they were sent: id, device, summary, content, link, date. */
 	private final List<String[]> pushes = new ArrayList<String[]>();
@@ -28,19 +30,15 @@ public class MoreDesk {
 	private int nextId = 1;
 
 	static void install(GatewayServer gateway) {
-		MoreDesk desk = new MoreDesk();
-		synchronized (DESKS) {
-			DESKS.put(gateway, desk);
-		}
+		desk = new MoreDesk();
 		gateway.register("4453297", desk::pushList);
 		gateway.register("4453286", desk::pushSetting);
 	}
 
-	/** The desk of a gateway. */
-	public static MoreDesk of(GatewayServer gateway) {
-		synchronized (DESKS) {
-			return DESKS.get(gateway);
-		}
+	/** The desk of the running gateway, which this starts if need be. */
+	public static MoreDesk running() throws IOException {
+		GatewayServer.start();
+		return desk;
 	}
 
 	/** Sends a push to a device, stamped with the server's clock; returns its id. */
@@ -48,7 +46,7 @@ public class MoreDesk {
 		synchronized (pushes) {
 			String id = String.valueOf(nextId++);
 			pushes.add(new String[] { id, device, summary, content, url,
-					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) });
+					GatewayServer.now("yyyy-MM-dd HH:mm:ss") });
 			return id;
 		}
 	}

@@ -9,6 +9,7 @@
  */
 package gateway;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -25,7 +26,8 @@ import org.json.JSONObject;
 
 public class NewspaperDesk {
 
-	private static final Map<GatewayServer, NewspaperDesk> DESKS = new HashMap<GatewayServer, NewspaperDesk>();
+	/** The desk of the running gateway. */
+	private static NewspaperDesk desk;
 
 	/** The per-record lists of a pre-order (4453291's request, 4453295's reply). */
 	private static final String[] RECORD_LISTS = { "D44_70_RD_NO", "D44_70_RD_SD_DATE", "D44_70_RD_SBR_NAME",
@@ -76,11 +78,8 @@ public class NewspaperDesk {
 	private int lastPreOrder;
 
 	static void install(GatewayServer gateway) {
-		NewspaperDesk desk = new NewspaperDesk();
+		desk = new NewspaperDesk();
 		desk.seed();
-		synchronized (DESKS) {
-			DESKS.put(gateway, desk);
-		}
 		gateway.register("4453277", desk::catalogue);
 		gateway.register("4453278", desk::search);
 		gateway.register("4453279", desk::details);
@@ -92,11 +91,10 @@ public class NewspaperDesk {
 		gateway.register("4453295", desk::preOrderRecords);
 	}
 
-	/** The desk of a gateway. */
-	public static NewspaperDesk of(GatewayServer gateway) {
-		synchronized (DESKS) {
-			return DESKS.get(gateway);
-		}
+	/** The desk of the running gateway, which this starts if need be. */
+	public static NewspaperDesk running() throws IOException {
+		GatewayServer.start();
+		return desk;
 	}
 
 	private void seed() {

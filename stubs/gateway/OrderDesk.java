@@ -9,6 +9,8 @@
  */
 package gateway;
 
+import static gateway.GatewayServer.now;
+
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -31,8 +33,6 @@ public class OrderDesk {
 	static final String PICKUP = "1";
 	static final String OK = "000000";
 	static final int PAGE_SIZE = 10;
-	/** The ready customer of the accounts desk, whose earlier orders this desk holds. */
-	static final String READY_CUSTOMER = "1000000001", READY_NAME = "张明", READY_PHONE = "13800138000";
 
 	/** What a business sells: merchant, goods, where the amounts sit in a service record. */
 	static class Business {
@@ -132,9 +132,9 @@ public class OrderDesk {
 			String... records) {
 		Business sold = businesses.get(busiNo);
 		Order order = new Order();
-		order.customer = READY_CUSTOMER;
-		order.customerName = READY_NAME;
-		order.phone = READY_PHONE;
+		order.customer = AccountDesk.READY_CUSTOMER;
+		order.customerName = AccountDesk.READY_NAME;
+		order.phone = AccountDesk.READY_PHONE;
 		order.customerZip = "510620";
 		order.busiNo = busiNo;
 		order.ywkbj = "52503500";
@@ -670,9 +670,5 @@ public class OrderDesk {
 			array.put(value);
 		}
 		return array;
-	}
-
-	private static String now(String pattern) {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern(pattern));
 	}
 }

@@ -7,11 +7,10 @@
  */
 package gateway;
 
+import static gateway.GatewayServer.day;
+
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,9 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SetMealDesk {
-
-	/** The customer number of the ready user (AccountDesk). */
-	static final String SEEDED_CUSTOMER = "1000000001";
 
 	/** A member package on sale. */
 	static final class Packet {
@@ -96,9 +92,9 @@ public class SetMealDesk {
 	public static void reset() throws Exception {
 		install(GatewayServer.start());
 		CarDesk.clearCars();
-		CarDesk.hold(SEEDED_CUSTOMER, "02", "粤A12345", "张明");
-		CarDesk.hold(SEEDED_CUSTOMER, "02", "粤B67890", "张明");
-		CarDesk.hold(SEEDED_CUSTOMER, "01", "粤C24680", "张明");
+		CarDesk.hold(AccountDesk.READY_CUSTOMER, "02", "粤A12345", AccountDesk.READY_NAME);
+		CarDesk.hold(AccountDesk.READY_CUSTOMER, "02", "粤B67890", AccountDesk.READY_NAME);
+		CarDesk.hold(AccountDesk.READY_CUSTOMER, "01", "粤C24680", AccountDesk.READY_NAME);
 	}
 
 	SetMealDesk() {
@@ -113,8 +109,8 @@ public class SetMealDesk {
 		packet(new Packet("TC0003", "年票无忧套餐", "半年内年票购买享受优惠次数，可绑定一辆车。", "年票业务", 60, 180,
 				new String[] { "4504", "4504", "4504" }, new String[] { "0", "1", "2" }, new int[] { 2, 1, 1 },
 				new String[] { "01" }, new int[] { 1 }), today);
-		subscriptions.add(new Subscription(nextSeq++, SEEDED_CUSTOMER, packets.get("TC0001"), day(-30), day(334)));
-		subscriptions.add(new Subscription(nextSeq++, SEEDED_CUSTOMER, packets.get("TC0002"), day(-60), day(-31)));
+		subscriptions.add(new Subscription(nextSeq++, AccountDesk.READY_CUSTOMER, packets.get("TC0001"), day(-30), day(334)));
+		subscriptions.add(new Subscription(nextSeq++, AccountDesk.READY_CUSTOMER, packets.get("TC0002"), day(-60), day(-31)));
 	}
 
 	private void packet(Packet packet, String today) {
@@ -320,13 +316,5 @@ public class SetMealDesk {
 			}
 		}
 		return -1;
-	}
-
-	/** Today plus some days, as yyyyMMdd. */
-	static String day(int days) {
-		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(new Date());
-		calendar.add(Calendar.DATE, days);
-		return new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
 	}
 }

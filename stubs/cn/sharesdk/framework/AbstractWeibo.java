@@ -35,12 +35,10 @@ public abstract class AbstractWeibo {
 	/** What was shared to set-up platforms: platform name, title, text. */
 	private static final List<String[]> SENT = new ArrayList<String[]>();
 
-	private final Context context;
 	private final String name;
 	private WeiboActionListener listener;
 
 	protected AbstractWeibo(Context context, String name) {
-		this.context = context;
 		this.name = name;
 	}
 

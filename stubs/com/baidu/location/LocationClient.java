@@ -22,19 +22,15 @@ public class LocationClient {
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private LocationClientOption option;
-	private String ak;
 	private boolean started;
 
 	public LocationClient(Context context) {
 	}
 
 	public void setAK(String ak) {
-		this.ak = ak;
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {

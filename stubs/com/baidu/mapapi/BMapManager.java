@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK class BMapManager: the map engine is not rebuilt, so init,
-// start and stop only keep the engine state; no key is checked and nothing is downloaded.
+// start and stop only answer success; no key is checked and nothing is downloaded.
 package com.baidu.mapapi;
 
 import android.content.Context;
@@ -9,24 +9,18 @@ import android.content.Context;
  */
 public class BMapManager {
 
-	private MKGeneralListener listener;
-	private boolean running;
-
 	public BMapManager(Context context) {
 	}
 
 	public boolean init(String key, MKGeneralListener listener) {
-		this.listener = listener;
 		return true;
 	}
 
 	public boolean start() {
-		running = true;
 		return true;
 	}
 
 	public boolean stop() {
-		running = false;
 		return true;
 	}
 }

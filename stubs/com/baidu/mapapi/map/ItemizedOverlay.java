@@ -14,13 +14,9 @@ import java.util.List;
  */
 public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
-	private final Drawable defaultMarker;
-	private final MapView mapView;
 	private final List<Item> items = new ArrayList<Item>();
 
 	public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
-		this.defaultMarker = defaultMarker;
-		this.mapView = mapView;
 	}
 
 	public void addItem(Item item) {

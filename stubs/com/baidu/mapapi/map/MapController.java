@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK class MapController: keeps the centre, zoom level and click
-// setting of a MapView stand-in. Nothing is drawn.
+// Stand-in for the Baidu map SDK class MapController: keeps the centre and zoom level of a
+// MapView stand-in. Nothing is drawn.
 package com.baidu.mapapi.map;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -12,7 +12,6 @@ public class MapController {
 	private final MapView mapView;
 	GeoPoint center;
 	int zoom;
-	private boolean clickEnabled;
 
 	MapController(MapView mapView) {
 		this.mapView = mapView;
@@ -32,6 +31,5 @@ public class MapController {
 	}
 
 	public void enableClick(boolean clickEnabled) {
-		this.clickEnabled = clickEnabled;
 	}
 }

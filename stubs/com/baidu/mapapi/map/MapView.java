@@ -23,7 +23,6 @@ public class MapView extends View {
 
 	private final MapController controller = new MapController(this);
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
-	private boolean builtInZoomControls;
 
 	public MapView(Context context) {
 		super(context);
@@ -56,7 +55,6 @@ public class MapView extends View {
 	}
 
 	public void setBuiltInZoomControls(boolean builtInZoomControls) {
-		this.builtInZoomControls = builtInZoomControls;
 	}
 
 	public void onPause() {

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK class MyLocationOverlay: the layer that marks the user's
-// position. It keeps the data and mode; nothing is drawn and no compass is read.
+// position. Nothing is drawn and no compass is read.
 package com.baidu.mapapi.map;
 
 /**
@@ -15,25 +15,16 @@ public class MyLocationOverlay extends Overlay {
 		FOLLOWING
 	}
 
-	private final MapView mapView;
-	private LocationData data;
-	private LocationMode locationMode;
-	private boolean compassEnabled;
-
 	public MyLocationOverlay(MapView mapView) {
-		this.mapView = mapView;
 	}
 
 	public void setData(LocationData data) {
-		this.data = data;
 	}
 
 	public void enableCompass() {
-		compassEnabled = true;
 	}
 
 	public void setLocationMode(LocationMode locationMode) {
-		this.locationMode = locationMode;
 	}
 
 	/**

@@ -12,13 +12,10 @@ public class OverlayItem {
 
 	private final GeoPoint point;
 	private String title;
-	private String snippet;
-	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
 		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
@@ -34,6 +31,5 @@ public class OverlayItem {
 	}
 
 	public void setMarker(Drawable marker) {
-		this.marker = marker;
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK class PopupOverlay: the popup bubble over a map point. It keeps
-// what is shown; with no map renderer nothing is drawn or clicked.
+// Stand-in for the Baidu map SDK class PopupOverlay: the popup bubble over a map point. With no
+// map renderer nothing is drawn or clicked.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -12,23 +12,15 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class PopupOverlay {
 
 	private final MapView mapView;
-	private final PopupClickListener listener;
-	private Bitmap[] bitmaps;
-	private GeoPoint point;
-	private int yOffset;
 
 	public PopupOverlay(MapView mapView, PopupClickListener listener) {
 		this.mapView = mapView;
-		this.listener = listener;
 	}
 
 	/**
 	 * 在指定点上方 yOffset 像素处显示弹出框
 	 */
 	public void showPopup(Bitmap[] bitmaps, GeoPoint point, int yOffset) {
-		this.bitmaps = bitmaps;
-		this.point = point;
-		this.yOffset = yOffset;
 		mapView.refresh();
 	}
 
@@ -37,8 +29,6 @@ public class PopupOverlay {
 	}
 
 	public void hidePop() {
-		bitmaps = null;
-		point = null;
 		mapView.refresh();
 	}
 }

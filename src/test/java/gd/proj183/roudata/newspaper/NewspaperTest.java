@@ -20,7 +20,6 @@ import com.gd.proj183.routdata.common.utils.ThreadPool;
 import com.gd.proj183.routdata.common.utils.pulltorefresh.XListView;
 
 import gateway.AccountDesk;
-import gateway.GatewayServer;
 import gateway.NewspaperDesk;
 import gd.proj183.Host;
 import gd.proj183.R;
@@ -65,7 +64,7 @@ public class NewspaperTest {
 
 		search(papers, "南方周末");
 		assertEquals(1, rows(list));
-		String year = NewspaperDesk.of(GatewayServer.start()).year();
+		String year = NewspaperDesk.running().year();
 		NewspaperDetailActivity detail = open(papers, 1);
 		assertEquals("南方周末(" + year + ")", text(detail, R.id.txt_newspaper_nameDetail));
 		assertEquals("156.00元/年", text(detail, R.id.txt_newspaper_moneyDetail));
@@ -114,7 +113,7 @@ public class NewspaperTest {
 				.getListOfString((String) ((Map<?, ?>) order.get("obj")).get("obj"));
 		assertEquals(1, records.size());
 		assertEquals("广州日报 0701-1231 ×2 = 330.00", line(records.get(0)));
-		assertEquals("2", NewspaperDesk.of(GatewayServer.start()).preOrder(preOrder)
+		assertEquals("2", NewspaperDesk.running().preOrder(preOrder)
 				.getJSONArray("D44_70_RD_FS").getString(0));
 	}
 

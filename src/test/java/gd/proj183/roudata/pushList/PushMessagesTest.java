@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.gd.proj183.routdata.common.activity.PushListDetailActivity;
 import com.gd.proj183.routdata.common.activity.PushSettingActivity;
 
-import gateway.GatewayServer;
 import gateway.MoreDesk;
 import gd.proj183.Host;
 import gd.proj183.R;
@@ -145,9 +144,8 @@ public class PushMessagesTest {
 
 	/** Gives the device an IMEI, as the phone would have, and returns the gateway's push desk. */
 	private static MoreDesk device(String imei) throws Exception {
-		GatewayServer gateway = Host.boot();
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(imei);
-		return MoreDesk.of(gateway);
+		return MoreDesk.running();
 	}
 
 	private static PushListMainActivity openMessages(MainActivity main) throws Exception {
