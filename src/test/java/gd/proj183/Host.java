@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import gateway.GatewayServer;
 import gd.proj183.gardeBex.common.bean.GlobalData;
@@ -20,6 +22,7 @@ import gd.proj183.gdpost.db.PostDBHelper;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -126,16 +129,20 @@ public final class Host {
 		return returnTo(main);
 	}
 
-	/** Runs a request screen to its end and hands its result to the screen that asked. */
-	public static Activity answer(Activity from, Intent request) throws Exception {
-		return answer(from, request, -1);
-	}
-
 	/**
-	 * As above, handing the result back under the request code the screen asked with (needed when
-	 * a screen has several requests open at once, which the intent alone can't tell apart).
+	 * Runs a request screen to its end and hands its result to the screen that asked, under the
+	 * request code it asked with.
 	 */
 	public static Activity answer(Activity from, Intent request, int requestCode) throws Exception {
+		Activity wait = finish(request);
+		shadowOf(from).callOnActivityResult(requestCode, shadowOf(wait).getResultCode(),
+				shadowOf(wait).getResultIntent());
+		idle();
+		return from;
+	}
+
+	/** Creates the screen a request names and runs it until it finishes; returns it. */
+	public static Activity finish(Intent request) throws Exception {
 		Activity wait = launch(request);
 		long end = System.currentTimeMillis() + TIMEOUT_MS;
 		while (!wait.isFinishing()) {
@@ -144,15 +151,15 @@ public final class Host {
 			}
 			idle();
 		}
-		if (requestCode < 0) {
-			shadowOf(from).receiveResult(request, shadowOf(wait).getResultCode(),
-					shadowOf(wait).getResultIntent());
-		} else {
-			shadowOf(from).callOnActivityResult(requestCode, shadowOf(wait).getResultCode(),
-					shadowOf(wait).getResultIntent());
+		return wait;
+	}
+
+	/** Idles until the condition holds or the time is up; the caller asserts what it waited for. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			idle();
 		}
-		idle();
-		return from;
 	}
 
 	/** Runs what the main thread has queued and gives background threads a moment. */
@@ -160,6 +167,16 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(20);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of a screen's TextView. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a TextView inside a view, e.g. a list row. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The request that a screen sent to the gateway through WaitActivity. */

@@ -52,10 +52,7 @@ public class AppStoreTest {
 		apps.getChildAt(0).performClick();
 		DownloadAppActivity download = (DownloadAppActivity) Host.follow(store);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		long end = System.currentTimeMillis() + 30000;
-		while (!download.isFinishing() && System.currentTimeMillis() < end) {
-			Host.idle();
-		}
+		Host.await(download::isFinishing);
 		assertTrue(download.isFinishing());
 
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.gardeBex.frame.util.ObjectCompartor;
 import com.gardeBex.frame.util.TimerLogic;
 
+import gd.proj183.Host;
 import gd.proj183.R;
 import gd.proj183.gardeBex.common.activity.CommonActivity;
 import gd.proj183.gardeBex.common.bean.GlobalData;
@@ -21,7 +22,6 @@ import gd.proj183.gardeBex.common.db.dictionary.DataDictionaryUtil;
 import gd.proj183.gardeBex.common.util.JsonTools;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,9 +59,7 @@ public class BaseClassesTest {
 
 	@Test
 	public void batchInsertStoresEveryRowAndDictionaryDropsRepeatedCodes() throws Exception {
-		Field single = CommonDao.class.getDeclaredField("mDbAccess");
-		single.setAccessible(true);
-		single.set(null, null);
+		Host.boot();
 		GlobalData.context = Robolectric.setupActivity(CommonActivity.class);
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		rows.add(row("1", "CARDTYPE", "01", "身份证"));

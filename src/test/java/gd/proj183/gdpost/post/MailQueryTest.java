@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static gd.proj183.Host.text;
 
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -75,9 +76,5 @@ public class MailQueryTest {
 		CustomerPostActivity mine = (CustomerPostActivity) Host.follow(main);
 		assertTrue(mine.isFinishing());
 		return (QueryPostActivity) Host.follow(mine);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -47,9 +47,9 @@ public class MyMailsTest {
 		ListView list = mine.findViewById(R.id.listMailView);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		View row = list.getChildAt(0);
-		assertEquals("EB234567896CN", MailQueryTest.text(row, R.id.textViewMailcode));
-		assertEquals("给妈妈的包裹", MailQueryTest.text(row, R.id.textViewMailflag));
-		assertEquals("正在跟踪", MailQueryTest.text(row, R.id.textViewMailtrace));
+		assertEquals("EB234567896CN", Host.text(row, R.id.textViewMailcode));
+		assertEquals("给妈妈的包裹", Host.text(row, R.id.textViewMailflag));
+		assertEquals("正在跟踪", Host.text(row, R.id.textViewMailtrace));
 
 		slide(list, 300, 100);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.delete_ly).getVisibility());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static gd.proj183.Host.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -250,10 +251,7 @@ public class NewspaperTest {
 	/** The reply of the request a screen sent last, as the screen would get it. */
 	private static String reply(Activity from) throws Exception {
 		IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
-		Activity wait = Host.launch(request.intent);
-		while (!wait.isFinishing()) {
-			Host.idle();
-		}
+		Activity wait = Host.finish(request.intent);
 		return shadowOf(wait).getResultIntent().getStringExtra("keyReturnedStr");
 	}
 
@@ -264,10 +262,6 @@ public class NewspaperTest {
 
 	private static int rows(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> texts(Activity activity, int id) {

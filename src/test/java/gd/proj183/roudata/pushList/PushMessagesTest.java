@@ -3,9 +3,9 @@ package gd.proj183.roudata.pushList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static gd.proj183.Host.text;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
@@ -183,10 +183,6 @@ public class PushMessagesTest {
 	private static String title(ListView rows, int row) {
 		return ((TextView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.txt_push_title))
 				.getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static boolean checked(Activity activity, int id) {

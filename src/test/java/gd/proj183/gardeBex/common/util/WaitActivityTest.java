@@ -13,7 +13,6 @@ import gd.proj183.gardeBex.common.activity.CommonActivity;
 import gd.proj183.gardeBex.fun.welcome.WelcomeLogic;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,10 +38,7 @@ public class WaitActivityTest {
 
 	private Intent run(String packet) throws Exception {
 		Intent request = new Intent(screen, WaitActivity.class).putExtra("keyRequestMessage", packet);
-		Activity wait = Host.launch(request);
-		while (!wait.isFinishing()) {
-			Host.idle();
-		}
+		Activity wait = Host.finish(request);
 		assertEquals(packet.contains("D44_70_CHANNEL\":\"06") ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
 				shadowOf(wait).getResultCode());
 		return shadowOf(wait).getResultIntent();

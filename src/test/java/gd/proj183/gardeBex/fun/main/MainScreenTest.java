@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import gateway.GatewayServer;
 import gd.proj183.Host;
 import gd.proj183.R;
 import gd.proj183.gardeBex.fun.powerFee.PowerFeeActivity;
@@ -26,12 +27,12 @@ public class MainScreenTest {
 
 	@Test
 	public void openFunctionEntryStartsItsScreenAndSwitchedOffEntryDoesNot() throws Exception {
-		Host.boot().function("1101", "手机充值", "02");
+		GatewayServer.start().function("1101", "手机充值", "02");
 		MainActivity main;
 		try {
 			main = Host.startApp();
 		} finally {
-			Host.boot().function("1101", "手机充值", "01");
+			GatewayServer.start().function("1101", "手机充值", "01");
 		}
 
 		main.findViewById(R.id.main_item_powerfee).performClick();
@@ -66,9 +67,7 @@ public class MainScreenTest {
 	public void theWeatherStripShowsTheForecastOfTheLocatedCity() throws Exception {
 		MainActivity main = Host.startApp();
 		TextView weather = (TextView) main.findViewById(R.id.weather_tx1);
-		for (int i = 0; i < 100 && !weather.getText().toString().contains("多云"); i++) {
-			Host.idle();
-		}
+		Host.await(() -> weather.getText().toString().contains("多云"));
 		assertEquals("广州   多云", weather.getText().toString());
 		assertEquals("30℃-22℃", ((TextView) main.findViewById(R.id.weather_tx2)).getText().toString());
 	}

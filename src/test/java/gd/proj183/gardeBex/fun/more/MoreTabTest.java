@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static gd.proj183.Host.text;
 
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import gateway.GatewayServer;
 import gd.proj183.Host;
@@ -36,7 +36,7 @@ public class MoreTabTest {
 
 	@Test
 	public void moreTabOpensAboutAndTheUpdateCheckFollowsTheGatewaysVersion() throws Exception {
-		GatewayServer gateway = Host.boot();
+		GatewayServer gateway = GatewayServer.start();
 		MainActivity main = Host.startApp();
 		main.findViewById(R.id.btn_item_more).performClick();
 		Activity more = Host.follow(main);
@@ -100,10 +100,6 @@ public class MoreTabTest {
 		assertFalse(GlobalData.getInstance().isLogin());
 		assertNull(GlobalData.getInstance().getUserBean());
 		assertTrue(main.isFinishing());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Waits until the AsyncTasks started so far have run, then runs their results. */

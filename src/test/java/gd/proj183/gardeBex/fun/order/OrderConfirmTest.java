@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static gd.proj183.Host.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gd.proj183.routdata.common.address.AddressMainActivity;
 import com.gd.proj183.routdata.common.bean.AddressBean;
@@ -230,13 +230,5 @@ public class OrderConfirmTest {
 		address.setD44_70_RD_CITYCODE("440100");
 		shadowOf(confirm).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("obj", address));
 		Host.idle();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -1,6 +1,6 @@
 package gd.proj183.gardeBex.fun.order;
 
-import static gd.proj183.gardeBex.fun.order.OrderConfirmTest.text;
+import static gd.proj183.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
+import static gd.proj183.Host.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -135,10 +136,6 @@ public class RechargeTest {
 			texts.add(view.getText().toString());
 		}
 		return texts;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static int background(Activity activity, int id) {

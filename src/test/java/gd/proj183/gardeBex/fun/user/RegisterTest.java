@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static gd.proj183.gardeBex.fun.traffic.CarScreens.type;
 
 import android.app.Activity;
 import android.view.View;
@@ -44,7 +45,7 @@ public class RegisterTest {
 		assertEquals("该手机号码允许注册", ShadowToast.getTextOfLatestToast());
 		register.findViewById(R.id.register_auto_code).performClick();
 		Host.follow(register);
-		text(register, R.id.register_edit_auto_code, code(phone));
+		type(register, R.id.register_edit_auto_code, code(phone));
 		Host.follow(register);
 		assertTrue(register.isFinishing());
 		while (!login.isFinishing()) {
@@ -57,7 +58,7 @@ public class RegisterTest {
 
 		Activity center = open(Host.returnTo(main), R.id.public_title_setting);
 		Activity setName = open(center, R.id.more_txt_setloginnameRelativeLayout);
-		text(setName, R.id.setusername_edit, "xiaohong01");
+		type(setName, R.id.setusername_edit, "xiaohong01");
 		setName.findViewById(R.id.btn_setusername).performClick();
 		Host.follow(setName);
 		Host.follow(setName);
@@ -88,10 +89,10 @@ public class RegisterTest {
 		Host.follow(register);
 		String code = code(phone);
 
-		text(register, R.id.register_edit_auto_code, code.equals("000000") ? "111111" : "000000");
+		type(register, R.id.register_edit_auto_code, code.equals("000000") ? "111111" : "000000");
 		assertEquals("您输入的验证码有误", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(2100);
-		text(register, R.id.register_edit_auto_code, code);
+		type(register, R.id.register_edit_auto_code, code);
 		assertEquals("验证码已过期，请重新获取", ShadowToast.getTextOfLatestToast());
 		register.findViewById(R.id.btn_register).performClick();
 		assertEquals("验证码已过期，请重新获取", ShadowToast.getTextOfLatestToast());
@@ -114,12 +115,12 @@ public class RegisterTest {
 		assertEquals(phone, ((EditText) recover.findViewById(R.id.resetpassword_phone)).getText().toString());
 		recover.findViewById(R.id.resetpassword_edit_auto_code).performClick();
 		Host.follow(recover);
-		text(recover, R.id.resetpassword_auth_code, code(phone));
+		type(recover, R.id.resetpassword_auth_code, code(phone));
 		Host.follow(recover);
 		Activity reset = Host.follow(recover);
 		assertTrue(recover.isFinishing());
-		text(reset, R.id.find_password_text, "new456");
-		text(reset, R.id.find_password_again_text, "new456");
+		type(reset, R.id.find_password_text, "new456");
+		type(reset, R.id.find_password_again_text, "new456");
 		reset.findViewById(R.id.btn_findpassword).performClick();
 		Host.follow(reset);
 		assertTrue(reset.isFinishing());
@@ -136,10 +137,10 @@ public class RegisterTest {
 		String second = AccountDesk.openAtCounter(phone, "孙九", "440106197301017777", "old123");
 		MainActivity main = Host.startApp();
 		Activity recover = open(open(main, R.id.public_title_setting), R.id.btn_forgot_password);
-		text(recover, R.id.resetpassword_phone, phone);
+		type(recover, R.id.resetpassword_phone, phone);
 		recover.findViewById(R.id.resetpassword_edit_auto_code).performClick();
 		Host.follow(recover);
-		text(recover, R.id.resetpassword_auth_code, code(phone));
+		type(recover, R.id.resetpassword_auth_code, code(phone));
 		Host.follow(recover);
 		Activity choose = Host.follow(recover);
 
@@ -147,8 +148,8 @@ public class RegisterTest {
 		accounts.performItemClick(accounts.getChildAt(0), 0, 0);
 		Host.follow(choose);
 		Activity reset = Host.follow(choose);
-		text(reset, R.id.find_password_text, "new456");
-		text(reset, R.id.find_password_again_text, "new456");
+		type(reset, R.id.find_password_text, "new456");
+		type(reset, R.id.find_password_again_text, "new456");
 		reset.findViewById(R.id.btn_findpassword).performClick();
 		Host.follow(reset);
 		assertTrue(reset.isFinishing());
@@ -171,10 +172,6 @@ public class RegisterTest {
 		return Host.follow(from);
 	}
 
-	static void text(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	/** The code in the last text message the gateway sent to a phone. */
 	static String code(String phone) {
 		return AccountDesk.lastMessage(phone).replaceAll("[^0-9]", "");
@@ -182,9 +179,9 @@ public class RegisterTest {
 
 	/** Types the phone (which asks the gateway whether it is registered) and the password twice. */
 	private static void fill(Activity register, String phone, String password) throws Exception {
-		text(register, R.id.register_phone, phone);
+		type(register, R.id.register_phone, phone);
 		Host.follow(register);
-		text(register, R.id.register_password, password);
-		text(register, R.id.register_password_again, password);
+		type(register, R.id.register_password, password);
+		type(register, R.id.register_password_again, password);
 	}
 }

@@ -2,13 +2,13 @@ package gd.proj183.gardeBex.fun.user;
 
 import static gd.proj183.gardeBex.fun.user.RegisterTest.code;
 import static gd.proj183.gardeBex.fun.user.RegisterTest.open;
-import static gd.proj183.gardeBex.fun.user.RegisterTest.text;
+import static gd.proj183.Host.text;
+import static gd.proj183.gardeBex.fun.traffic.CarScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import gateway.AccountDesk;
 import gd.proj183.Host;
@@ -34,40 +34,40 @@ public class UserCenterTest {
 		Activity center = open(main, R.id.public_title_setting);
 
 		Activity password = open(center, R.id.more_txt_updatepasswordRelativeLayout);
-		text(password, R.id.update_password_old, "abc123");
-		text(password, R.id.update_password_new, "xyz789");
-		text(password, R.id.update_password_newagain, "xyz789");
+		type(password, R.id.update_password_old, "abc123");
+		type(password, R.id.update_password_new, "xyz789");
+		type(password, R.id.update_password_newagain, "xyz789");
 		password.findViewById(R.id.btn_updatepassword).performClick();
 		Host.follow(password);
 		assertTrue(password.isFinishing());
 
 		Activity phone = open(center, R.id.more_txt_setPhoneNumberRelativeLayout);
 		assertFalse(phone.findViewById(R.id.update_phonenumber).isEnabled());
-		text(phone, R.id.login_password, "xyz789");
-		text(phone, R.id.update_phonenumber, "13600136002");
+		type(phone, R.id.login_password, "xyz789");
+		type(phone, R.id.update_phonenumber, "13600136002");
 		phone.findViewById(R.id.update_phonenumber_button_auto_code).performClick();
 		Host.follow(phone);
-		text(phone, R.id.update_phonenumberr_auto, code("13600136002"));
+		type(phone, R.id.update_phonenumberr_auto, code("13600136002"));
 		Host.follow(phone);
 		assertTrue(phone.isFinishing());
 
 		Activity info = open(center, R.id.more_txt_vipinfoRelativeLayout);
-		assertEquals("13600136002", shown(info, R.id.userinfo_phoneno));
+		assertEquals("13600136002", text(info, R.id.userinfo_phoneno));
 		Activity update = open(info, R.id.public_title_setting);
-		text(update, R.id.txt_update_user_name, "赵小六");
-		text(update, R.id.txt_update_email, "zhao6@example.com");
-		text(update, R.id.txt_update_telephone, "02088886666");
+		type(update, R.id.txt_update_user_name, "赵小六");
+		type(update, R.id.txt_update_email, "zhao6@example.com");
+		type(update, R.id.txt_update_telephone, "02088886666");
 		update.findViewById(R.id.update_female).performClick();
 		update.findViewById(R.id.btn_updateuserinfo).performClick();
 		Host.follow(update);
 		Activity updated = Host.follow(update);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("赵小六", shown(updated, R.id.userinfo_username));
-		assertEquals("女", shown(updated, R.id.userinfo_sex));
-		assertEquals("zhao6@example.com", shown(updated, R.id.userinfo_email));
-		assertEquals("02088886666", shown(updated, R.id.userinfo_telephone));
-		assertEquals("13600136002", shown(updated, R.id.userinfo_loginname));
-		assertEquals("广州市", shown(updated, R.id.userinfo_servicebureau));
+		assertEquals("赵小六", text(updated, R.id.userinfo_username));
+		assertEquals("女", text(updated, R.id.userinfo_sex));
+		assertEquals("zhao6@example.com", text(updated, R.id.userinfo_email));
+		assertEquals("02088886666", text(updated, R.id.userinfo_telephone));
+		assertEquals("13600136002", text(updated, R.id.userinfo_loginname));
+		assertEquals("广州市", text(updated, R.id.userinfo_servicebureau));
 		assertEquals("赵小六", AccountDesk.customer(number).get("D44_70_CSTM_NAME"));
 
 		Host.returnTo(center).findViewById(R.id.activity_layout).performClick();
@@ -85,29 +85,25 @@ public class UserCenterTest {
 		Activity center = open(Host.login("13600136003", "abc123"), R.id.public_title_setting);
 
 		Activity password = open(center, R.id.more_txt_updatepasswordRelativeLayout);
-		text(password, R.id.update_password_old, "abc999");
-		text(password, R.id.update_password_new, "xyz789");
-		text(password, R.id.update_password_newagain, "xyz789");
+		type(password, R.id.update_password_old, "abc999");
+		type(password, R.id.update_password_new, "xyz789");
+		type(password, R.id.update_password_newagain, "xyz789");
 		password.findViewById(R.id.btn_updatepassword).performClick();
 		Host.follow(password);
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(password.isFinishing());
 
 		Activity setName = open(center, R.id.more_txt_setloginnameRelativeLayout);
-		text(setName, R.id.setusername_edit, AccountDesk.READY_PHONE);
+		type(setName, R.id.setusername_edit, AccountDesk.READY_PHONE);
 		setName.findViewById(R.id.btn_setusername).performClick();
 		Host.follow(setName);
 		assertEquals("该登录名已存在，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertFalse(setName.isFinishing());
 
 		Activity update = open(open(center, R.id.more_txt_vipinfoRelativeLayout), R.id.public_title_setting);
-		text(update, R.id.txt_update_user_name, " ");
+		type(update, R.id.txt_update_user_name, " ");
 		update.findViewById(R.id.btn_updateuserinfo).performClick();
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(update.isFinishing());
-	}
-
-	private static String shown(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static gd.proj183.Host.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gd.proj183.routdata.common.bean.AddressBean;
 import com.gd.proj183.routdata.common.view.AddressView;
@@ -174,11 +174,7 @@ public class AddressScreensTest {
 		AddressDesk.order("OD0001", new JSONObject().put("I_RCVR_NAME", "钱十一").put("I_RCVR_TEL", "13800138006")
 				.put("I_RCVR_ADDR", "广州天河区天河路1号").put("B04_TRANBRANCH", "000044001001000"));
 		invoiceView.callServiceDataFromOrderNo("OD0001");
-		long end = System.currentTimeMillis() + 30000;
-		while (!"钱十一".equals(invoiceView.getAddressInfo().getD44_70_RD_CONN_NAME())
-				&& System.currentTimeMillis() < end) {
-			Host.idle();
-		}
+		Host.await(() -> "钱十一".equals(invoiceView.getAddressInfo().getD44_70_RD_CONN_NAME()));
 		assertEquals("广州天河区天河路1号", invoiceView.getAddressInfo().getD44_70_RD_ALL_ADRESS());
 		assertEquals("广州", invoiceView.getAddressInfo().getD44_70_RD_CITYNAME());
 
@@ -261,14 +257,7 @@ public class AddressScreensTest {
 
 	/** Waits until the view's answer from the gateway has set the view to the visibility. */
 	private static void waitFor(View view, int visibility) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (view.getVisibility() != visibility && System.currentTimeMillis() < end) {
-			Host.idle();
-		}
+		Host.await(() -> view.getVisibility() == visibility);
 		assertEquals(visibility, view.getVisibility());
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }
