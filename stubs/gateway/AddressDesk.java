@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -200,8 +201,8 @@ public class AddressDesk {
 	// that street's doorplates whose name holds D44_70_RD_MP_NAME; paged
 	private JSONObject searchStreet(JSONObject param, JSONObject business) throws Exception {
 		String area = param.optString("D44_70_RD_CITYNAME").trim();
-		int page = number(param, "D44_70_PAGECODE", "GW_ADDR_PAGE"),
-				size = number(param, "D44_70_PAGENUM", "GW_ADDR_PAGE");
+		int page = GatewayServer.positive(param, "D44_70_PAGECODE", "GW_ADDR_PAGE"),
+				size = GatewayServer.positive(param, "D44_70_PAGENUM", "GW_ADDR_PAGE");
 		if (area.length() == 0) {
 			throw new GatewayServer.Refusal("GW_ADDR_AREA");
 		}
@@ -226,9 +227,9 @@ public class AddressDesk {
 			}
 		}
 		JSONArray names = new JSONArray(), codes = new JSONArray();
-		for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
-			names.put(found.get(i)[0]);
-			codes.put(found.get(i)[1]);
+		for (String[] name : GatewayServer.page(found, page, size)) {
+			names.put(name[0]);
+			codes.put(name[1]);
 		}
 		String kind = streetCode.length() == 0 ? "JD" : "MP";
 		return new JSONObject().put("D44_70_MAXRECORD", String.valueOf(names.length()))
@@ -238,12 +239,13 @@ public class AddressDesk {
 	// 4453284: one page of a customer's chat, newest message first
 	private JSONObject chatPage(JSONObject param, JSONObject business) throws Exception {
 		List<String[]> chat = chat(customer(param, "D44_70_RD_CUST_ID", "GW_CS_CUSTOMER"));
-		int page = number(param, "D44_70_PAGECODE", "GW_CS_PAGE"),
-				size = number(param, "D44_70_PAGENUM", "GW_CS_PAGE");
+		int page = GatewayServer.positive(param, "D44_70_PAGECODE", "GW_CS_PAGE"),
+				size = GatewayServer.positive(param, "D44_70_PAGENUM", "GW_CS_PAGE");
 		JSONArray contents = new JSONArray(), ids = new JSONArray(), names = new JSONArray(),
 				dates = new JSONArray();
-		for (int i = (page - 1) * size; i < chat.size() && i < page * size; i++) {
-			String[] message = chat.get(chat.size() - 1 - i);
+		List<String[]> newest = new ArrayList<String[]>(chat);
+		Collections.reverse(newest);
+		for (String[] message : GatewayServer.page(newest, page, size)) {
 			ids.put(message[0]);
 			contents.put(message[1]);
 			names.put(message[2]);
@@ -280,19 +282,6 @@ public class AddressDesk {
 			throw new GatewayServer.Refusal(refusal);
 		}
 		return customer;
-	}
-
-	private static int number(JSONObject param, String key, String refusal)
-			throws GatewayServer.Refusal {
-		try {
-			int value = Integer.parseInt(param.optString(key).trim());
-			if (value > 0) {
-				return value;
-			}
-		} catch (NumberFormatException e) {
-			// refused below
-		}
-		throw new GatewayServer.Refusal(refusal);
 	}
 
 	private List<String[]> addresses(String customer) {

@@ -318,16 +318,8 @@ public class CarDesk {
 		if (member.isEmpty() && plate.isEmpty()) {
 			throw new GatewayServer.Refusal("GW_CAR_QUERY");
 		}
-		int page, size;
-		try {
-			page = Integer.parseInt(param.optString("D44_70_PAGECODE"));
-			size = Integer.parseInt(param.optString("D44_70_PAGENUM"));
-		} catch (NumberFormatException e) {
-			throw new GatewayServer.Refusal("GW_CAR_PAGE");
-		}
-		if (page < 1 || size < 1) {
-			throw new GatewayServer.Refusal("GW_CAR_PAGE");
-		}
+		int page = GatewayServer.positive(param, "D44_70_PAGECODE", "GW_CAR_PAGE");
+		int size = GatewayServer.positive(param, "D44_70_PAGENUM", "GW_CAR_PAGE");
 		if (!type.isEmpty()) {
 			checkedType(type);
 		}
@@ -349,8 +341,7 @@ public class CarDesk {
 				found.add(car);
 			}
 		}
-		int from = Math.min((page - 1) * size, found.size());
-		List<JSONObject> shown = found.subList(from, Math.min(from + size, found.size()));
+		List<JSONObject> shown = GatewayServer.page(found, page, size);
 		JSONObject reply = new JSONObject().put("D44_70_RECORDNUM1", shown.size()).put("D44_70_TOTALNUM",
 				found.size());
 		List<String> names = new ArrayList<String>();

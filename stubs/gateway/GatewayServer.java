@@ -321,6 +321,25 @@ public class GatewayServer {
 		return bytes.toByteArray();
 	}
 
+	/** Page {@code page} (from 1) of a list cut into pages of {@code size}; empty past the end. */
+	static <T> List<T> page(List<T> found, int page, int size) {
+		int from = Math.min((page - 1) * size, found.size());
+		return found.subList(from, Math.min(from + size, found.size()));
+	}
+
+	/** A field that must hold a number above 0 (a page or a page size), else the refusal. */
+	static int positive(JSONObject param, String key, String refusal) throws Refusal {
+		try {
+			int value = Integer.parseInt(param.optString(key));
+			if (value > 0) {
+				return value;
+			}
+		} catch (NumberFormatException e) {
+			// refused below
+		}
+		throw new Refusal(refusal);
+	}
+
 	/** The server's clock in a date pattern. */
 	static String now(String pattern) {
 		return LocalDateTime.now().format(DateTimeFormatter.ofPattern(pattern));

@@ -64,8 +64,8 @@ public class MoreDesk {
 		if (!GatewayServer.config("A-CLIENT_ID").equals(param.optString("D44_70_RD_APIKEY"))) {
 			throw new GatewayServer.Refusal("GW_PUSH_CLIENT");
 		}
-		int page = positive(param.optString("D44_70_PAGECODE"));
-		int size = positive(param.optString("D44_70_PAGENUM"));
+		int page = GatewayServer.positive(param, "D44_70_PAGECODE", "GW_BAD_PAGE");
+		int size = GatewayServer.positive(param, "D44_70_PAGENUM", "GW_BAD_PAGE");
 		String filter = param.optString("D44_70_RD_SUMMARY");
 		List<String[]> found = new ArrayList<String[]>();
 		synchronized (pushes) {
@@ -77,8 +77,7 @@ public class MoreDesk {
 		}
 		JSONArray ids = new JSONArray(), summaries = new JSONArray(), contents = new JSONArray(),
 				urls = new JSONArray(), dates = new JSONArray();
-		for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
-			String[] push = found.get(i);
+		for (String[] push : GatewayServer.page(found, page, size)) {
 			ids.put(push[0]);
 			summaries.put(push[2]);
 			contents.put(push[3]);
@@ -116,17 +115,6 @@ public class MoreDesk {
 			throw new GatewayServer.Refusal("GW_NO_DEVICE");
 		}
 		return device;
-	}
-
-	private static int positive(String number) throws GatewayServer.Refusal {
-		try {
-			int value = Integer.parseInt(number);
-			if (value > 0) {
-				return value;
-			}
-		} catch (NumberFormatException e) {
-		}
-		throw new GatewayServer.Refusal("GW_BAD_PAGE");
 	}
 
 	private static Date time(String text) throws GatewayServer.Refusal {

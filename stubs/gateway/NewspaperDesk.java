@@ -351,8 +351,7 @@ public class NewspaperDesk {
 		JSONArray names = new JSONArray(), units = new JSONArray(), codes = new JSONArray(),
 				prices = new JSONArray(), summaries = new JSONArray(), pictures = new JSONArray(),
 				years = new JSONArray();
-		for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
-			Paper paper = found.get(i);
+		for (Paper paper : GatewayServer.page(found, page, size)) {
 			names.put(paper.name);
 			units.put(paper.unitNo);
 			codes.put(paper.code);

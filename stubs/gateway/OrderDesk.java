@@ -364,8 +364,7 @@ public class OrderDesk {
 		JSONArray times = new JSONArray(), payModes = new JSONArray(), payStatuses = new JSONArray(),
 				statuses = new JSONArray(), moneys = new JSONArray(), dates = new JSONArray(),
 				busiIds = new JSONArray(), numbers = new JSONArray();
-		for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-			Order order = found.get(i);
+		for (Order order : GatewayServer.page(found, page, size)) {
 			times.put(order.time);
 			payModes.put(order.payType);
 			payStatuses.put(order.payStatus);
@@ -469,8 +468,7 @@ public class OrderDesk {
 		for (String key : keys) {
 			reply.put(key, new JSONArray());
 		}
-		for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-			Refund refund = found.get(i);
+		for (Refund refund : GatewayServer.page(found, page, size)) {
 			String[] values = { refund.seq, refund.order.orderNo, refund.order.busiNo, "06", refund.bookStat,
 					refund.reason, refund.priceType, refund.money.toPlainString(), refund.order.payType,
 					refund.applied, refund.order.total.toPlainString() };

@@ -267,8 +267,7 @@ final class PostDesk {
 			}
 		}
 		found.sort(Comparator.comparingDouble(office -> metres(latitude, longitude, office)));
-		List<Office> shown = found.subList(Math.min(found.size(), (page - 1) * pageSize),
-				Math.min(found.size(), page * pageSize));
+		List<Office> shown = GatewayServer.page(found, page, pageSize);
 		JSONObject reply = new JSONObject().put("D44_70_MAXRECORD", String.valueOf(found.size()))
 				.put("D44_70_RECORDNUM", String.valueOf(shown.size()));
 		String[] keys = { "D44_70_MAP_BRCHNAME", "D44_70_MAP_BRCHCODE", "D44_70_ORG_ADDR", "D44_70_CHG_ADDR",

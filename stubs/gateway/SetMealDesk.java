@@ -131,19 +131,18 @@ public class SetMealDesk {
 		}
 		JSONArray ids = new JSONArray(), names = new JSONArray(), begins = new JSONArray(), ends = new JSONArray(),
 				seqs = new JSONArray();
-		int index = 0;
+		List<Subscription> found = new ArrayList<Subscription>();
 		for (Subscription subscription : subscriptions) {
-			if (!subscription.customer.equals(customer)) {
-				continue;
+			if (subscription.customer.equals(customer)) {
+				found.add(subscription);
 			}
-			if (index >= (page - 1) * size && index < page * size) {
-				ids.put(subscription.packet.id);
-				names.put(subscription.packet.name);
-				begins.put(subscription.begin);
-				ends.put(subscription.end);
-				seqs.put(String.valueOf(subscription.seq));
-			}
-			index++;
+		}
+		for (Subscription subscription : GatewayServer.page(found, page, size)) {
+			ids.put(subscription.packet.id);
+			names.put(subscription.packet.name);
+			begins.put(subscription.begin);
+			ends.put(subscription.end);
+			seqs.put(String.valueOf(subscription.seq));
 		}
 		return new JSONObject().put("D44_70_RECORDNUM", ids.length()).put("D44_70_PACKETID", ids)
 				.put("D44_70_PACKETNAME", names).put("D44_70_BEGINDATE", begins).put("D44_70_ENDDATE", ends)
