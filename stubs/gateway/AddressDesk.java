@@ -29,6 +29,13 @@ public class AddressDesk {
 	/** The desk of the running gateway. */
 	private static AddressDesk desk;
 
+	/** The fields of a delivery record, as 4453281 and 4453289 give them. */
+	private static final String[] RECORD_KEYS = { "D44_70_RD_ADD_SEQ", "D44_70_RD_CUST_ID",
+			"D44_70_RD_ALL_ADRESS", "D44_70_RD_CITYNAME", "D44_70_RD_CITYCODE", "D44_70_RD_JD_NAME",
+			"D44_70_RD_JD_NO", "D44_70_RD_MP_NAME", "D44_70_RD_MP_NO", "D44_70_RD_UNIT_NAME",
+			"D44_70_RD_UNIT_NO", "D44_70_RD_CONN_NAME", "D44_70_RD_CONN_TEL", "D44_70_RD_YBHM",
+			"D44_70_RD_BILL_HEAD", "D44_70_RD_ADRESS_ID" };
+
 	/** Addresses by customer, oldest first: id, linkman, telephone, postcode, code, detail, standard. */
 	private final Map<String, List<String[]>> addresses = new HashMap<String, List<String[]>>();
 	/** Chat messages by customer, oldest first: id, content, operator ("" for the customer), date. */
@@ -150,20 +157,15 @@ public class AddressDesk {
 		String customer = customer(param, "D44_70_RD_CUST_ID", "GW_ADDR_CUSTOMER");
 		List<String[]> list = addresses(customer);
 		JSONObject reply = new JSONObject().put("D44_70_RECORDNUM", String.valueOf(list.size()));
-		String[] keys = { "D44_70_RD_ADD_SEQ", "D44_70_RD_CUST_ID", "D44_70_RD_ALL_ADRESS",
-				"D44_70_RD_CITYNAME", "D44_70_RD_CITYCODE", "D44_70_RD_JD_NAME", "D44_70_RD_JD_NO",
-				"D44_70_RD_MP_NAME", "D44_70_RD_MP_NO", "D44_70_RD_UNIT_NAME", "D44_70_RD_UNIT_NO",
-				"D44_70_RD_CONN_NAME", "D44_70_RD_CONN_TEL", "D44_70_RD_YBHM", "D44_70_RD_BILL_HEAD",
-				"D44_70_RD_ADRESS_ID" };
-		for (String key : keys) {
+		for (String key : RECORD_KEYS) {
 			reply.put(key, new JSONArray());
 		}
 		for (int i = 0; i < list.size(); i++) {
 			String[] a = list.get(i);
 			String[] values = { String.valueOf(i + 1), customer, a[6], cityName(a[4]), a[4], "", "", "",
 					"", "", "", a[1], a[2], a[3], "", a[0] };
-			for (int k = 0; k < keys.length; k++) {
-				reply.getJSONArray(keys[k]).put(values[k]);
+			for (int k = 0; k < RECORD_KEYS.length; k++) {
+				reply.getJSONArray(RECORD_KEYS[k]).put(values[k]);
 			}
 		}
 		return reply;
@@ -182,17 +184,12 @@ public class AddressDesk {
 		}
 		String code = order.optString("B04_TRANBRANCH");
 		String city = cityName(code);
-		String[][] record = { { "D44_70_RD_ADD_SEQ", "1" }, { "D44_70_RD_CUST_ID", order.optString("I_CSTM_NO") },
-				{ "D44_70_RD_ALL_ADRESS", order.optString("I_RCVR_ADDR") },
-				{ "D44_70_RD_CITYNAME", city == null ? "" : city }, { "D44_70_RD_CITYCODE", code },
-				{ "D44_70_RD_JD_NAME", "" }, { "D44_70_RD_JD_NO", "" }, { "D44_70_RD_MP_NAME", "" },
-				{ "D44_70_RD_MP_NO", "" }, { "D44_70_RD_UNIT_NAME", "" }, { "D44_70_RD_UNIT_NO", "" },
-				{ "D44_70_RD_CONN_NAME", order.optString("I_RCVR_NAME") },
-				{ "D44_70_RD_CONN_TEL", order.optString("I_RCVR_TEL") },
-				{ "D44_70_RD_YBHM", order.optString("I_RCVR_POST") },
-				{ "D44_70_RD_BILL_HEAD", order.optString("D44_70_FP_CSTMNAME") }, { "D44_70_RD_ADRESS_ID", "" } };
-		for (String[] field : record) {
-			reply.put(field[0], new JSONArray().put(field[1]));
+		String[] values = { "1", order.optString("I_CSTM_NO"), order.optString("I_RCVR_ADDR"),
+				city == null ? "" : city, code, "", "", "", "", "", "", order.optString("I_RCVR_NAME"),
+				order.optString("I_RCVR_TEL"), order.optString("I_RCVR_POST"),
+				order.optString("D44_70_FP_CSTMNAME"), "" };
+		for (int k = 0; k < RECORD_KEYS.length; k++) {
+			reply.put(RECORD_KEYS[k], new JSONArray().put(values[k]));
 		}
 		return reply;
 	}
