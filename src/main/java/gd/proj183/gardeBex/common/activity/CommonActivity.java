@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import com.gardeBex.frame.activity.BaseActivity;
 import com.gardeBex.frame.view.CustomToast;
 
+import gd.proj183.R;
 import gd.proj183.gardeBex.common.bean.GlobalData;
 import gd.proj183.gardeBex.fun.user.LoginActivity;
 import gd.proj183.gardeBex.common.view.CommonView;
@@ -38,8 +39,11 @@ public class CommonActivity extends BaseActivity implements ICommonActivity {
 			setContentView(commonView);
 	}
 
+	/** 标题栏返回键关闭本页；子类的 onClick 先调用这里 **/
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.public_title_back)
+			finish();
 	}
 
 	public void setIntentClass(Class<?> cla) {

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import gd.proj183.Host;
@@ -80,6 +82,20 @@ public class OrderManageTest {
 		View row = row(list, fines.get("I_ORDER_NO"));
 		assertEquals("待确定", text(row, R.id.activity_order_manage_item_pay_struts));
 		assertEquals("退款申请中", text(row, R.id.activity_order_manage_item_dealwith_struts_info));
+	}
+
+	@Test
+	public void orderTypeButtonOpensItsListAndShowsThePick() throws Exception {
+		MainActivity main = openOrderTab();
+		Button type = (Button) main.findViewById(R.id.orderTypeButton);
+		type.performClick();
+		PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView().findViewById(R.id.public_popup_window_dialog_listView);
+		String[] types = main.getResources().getStringArray(R.array.order_type);
+		assertEquals(types.length, list.getCount());
+		list.performItemClick(null, 1, 1);
+		assertEquals(types[1], type.getText().toString());
+		assertFalse(popup.isShowing());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package gd.proj183.gardeBex.fun.powerFee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,13 @@ public class PowerFeeTest {
 		// the range stays at today: no bill of the account falls in it
 		query(fee, "0201000001", 0);
 		assertEquals("该缴费号码在所选日期内没有待缴费用", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void titleBackButtonClosesTheScreen() throws Exception {
+		PowerFeeActivity fee = open(Host.startApp());
+		fee.findViewById(R.id.public_title_back).performClick();
+		assertTrue(fee.isFinishing());
 	}
 
 	@Test
