@@ -195,6 +195,8 @@ public class SetmealBindingActivity extends CommonActivity  {
 			// Cars from carlist whose number matches a queried car come first, marked true. The
 			// remaining queried cars follow, marked false.
 			List<SetMealCarListBean> lists = SetMealBindingLogic.getUserCarInfos(returnedStr);//查询到的车辆
+			// 添加车辆页按这些车辆计算车辆上限
+			GlobalData.getInstance().setUserCarInfoList(new TrafficLogic().getUserCarInfos(returnedStr));
 			List<SetMealCarListBean> newList = new ArrayList<SetMealCarListBean>();
 			
 			Iterator<SetMealCarListBean> i = carlist.iterator();//一级购买的车辆

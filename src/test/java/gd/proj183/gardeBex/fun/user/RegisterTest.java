@@ -10,6 +10,7 @@ import static gd.proj183.gardeBex.fun.traffic.CarScreens.type;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import gateway.AccountDesk;
@@ -109,6 +110,8 @@ public class RegisterTest {
 		Activity login = open(main, R.id.public_title_setting);
 		Activity register = open(login, R.id.btn_registration);
 		fill(register, phone, "abc123");
+		assertEquals("该手机号码已注册，可直接登录，忘记密码可找回。",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_del_label)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_del_confirg).performClick();
 		Activity recover = Host.follow(register);
 

@@ -3,8 +3,10 @@ package gd.proj183.gardeBex.fun.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static gd.proj183.gardeBex.fun.traffic.CarScreens.type;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,6 +167,33 @@ public class SetMealTest {
 		assertTrue(ShadowToast.showedToast("该车辆已绑定此套餐"));
 		assertEquals("绑定车辆失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(binding.isFinishing());
+	}
+
+	@Test
+	public void carAddedFromTheBindingScreenIsListedThereToBind() throws Exception {
+		DetailSetMealAcitvity details = openSetMeal(openSetMeals(), 0);
+		details.findViewById(R.id.btn_bingding_car).performClick();
+		SetmealBindingActivity binding = (SetmealBindingActivity) Host.follow(details);
+		Host.follow(Host.follow(binding));
+		binding.findViewById(R.id.public_title_setting).performClick();
+		Activity add = Host.follow(binding);
+		type(add, R.id.editTextUpdateCarNum, "D13579");
+		Host.follow(add);
+		type(add, R.id.editTextUpdateCarOwner, "陈明");
+		type(add, R.id.editTextUpdateEnginNum, "K3P905127");
+		type(add, R.id.editTextUpdateCarFrame, "LGBH52E05DY112233");
+		add.findViewById(R.id.buttonCarUpdateSave).performClick();
+		Host.follow(add);
+		Host.follow(add);
+		assertTrue(add.isFinishing());
+
+		Host.follow(Host.returnTo(binding));
+		ListView cars = binding.findViewById(R.id.binding_list);
+		assertEquals("粤D13579 小型汽车", rows(cars).get(3));
+		cars.getChildAt(3).findViewById(R.id.binding_checkbox).performClick();
+		binding.findViewById(R.id.btn_bottom_binding).performClick();
+		Host.follow(binding);
+		assertEquals("绑定车辆成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** From the start: the ready user logs in and opens the set meals from the main screen. */
