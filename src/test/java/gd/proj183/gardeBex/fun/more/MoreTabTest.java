@@ -1,5 +1,6 @@
 package gd.proj183.gardeBex.fun.more;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 
+import cn.sharesdk.framework.AbstractWeibo;
 import gateway.GatewayServer;
 import gd.proj183.Host;
 import gd.proj183.R;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the More tab opens About and the software update check; its hotline row shows for a logged-in user; log-off. */
+/** Job 13: the More tab opens About and the software update check; its share row shares the app to WeChat; its hotline row shows for a logged-in user; log-off. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
 
@@ -48,10 +50,12 @@ public class MoreTabTest {
 		assertEquals("1.0", text(about, R.id.about_version_num));
 		assertEquals("2013-10-08", text(about, R.id.about_version_time));
 		assertEquals("版权所有 邮政便民服务", text(about, R.id.about_copyright));
+		int sent = AbstractWeibo.sent().size();
 		about.findViewById(R.id.about_share).performClick();
 		Activity weixin = Host.follow(about);
 		assertTrue(weixin instanceof WXEntryActivity && weixin.isFinishing());
 		assertEquals(main.getString(R.string.wechat_client_inavailable), ShadowToast.getTextOfLatestToast());
+		assertEquals(sent, AbstractWeibo.sent().size());
 
 		int toasts = ShadowToast.shownToastCount();
 		gateway.appVersion("1.1");
@@ -70,6 +74,24 @@ public class MoreTabTest {
 
 		more.findViewById(R.id.public_title_back).performClick();
 		assertTrue(more.isFinishing());
+	}
+
+	@Test
+	public void shareRowSharesTheAppToWechatOnceWhenItIsSetUp() throws Exception {
+		System.setProperty("sharesdk.platforms", "Wechat");
+		try {
+			MainActivity main = Host.startApp();
+			main.findViewById(R.id.btn_item_more).performClick();
+			Activity more = Host.follow(main);
+			int sent = AbstractWeibo.sent().size();
+			more.findViewById(R.id.shareapp_layout).performClick();
+			Activity weixin = Host.follow(more);
+			assertTrue(weixin instanceof WXEntryActivity && weixin.isFinishing());
+			assertEquals(sent + 1, AbstractWeibo.sent().size());
+			assertArrayEquals(new String[] { "Wechat", "邮政便民服务", "推荐你使用邮政便民服务" }, AbstractWeibo.sent().get(sent));
+		} finally {
+			System.clearProperty("sharesdk.platforms");
+		}
 	}
 
 	@Test
