@@ -98,8 +98,13 @@ public class AddressDesk {
 	 */
 	public static void order(String orderNo, JSONObject order) throws IOException {
 		synchronized (GatewayServer.start()) {
-			desk.orders.put(orderNo, order);
+			record(orderNo, order);
 		}
+	}
+
+	/** The same from the order desk, which holds the gateway's lock or is being started. */
+	static void record(String orderNo, JSONObject order) {
+		desk.orders.put(orderNo, order);
 	}
 
 	// 4476210: a customer's addresses as parallel arrays

@@ -5,7 +5,8 @@
  * refunds it has taken, and the ready customer's earlier orders. Pay status codes: 01 paid,
  * 02 unpaid, 03 uncertain (a refund is pending), 04 refunded, 05 cancelled; order status codes:
  * 01 awaiting payment, 02 paid, 03 cancelled, 16 refund requested. The billing stand-ins never
- * report a payment, so an order the app creates stays unpaid.
+ * report a payment, so an order the app creates stays unpaid. Newspapers (8701) are priced at the
+ * pre-order that the newspaper desk took, set meals (7001) at the set meal desk's package fees.
  */
 package gateway;
 
@@ -53,7 +54,7 @@ public class OrderDesk {
 		}
 
 		/** The price of one service record ("a/b/c/..."): the sum of its amount fields. */
-		BigDecimal price(String record) throws Refusal {
+		BigDecimal price(String record) throws Exception {
 			String[] fields = record.split("/", -1);
 			BigDecimal sum = BigDecimal.ZERO;
 			for (int field : amountFields) {
@@ -116,6 +117,25 @@ public class OrderDesk {
 				new int[] { 4 }, none, payTypes));
 		businesses.put("1101", new Business("11010001", "手机充值", "1101", "110101", "话费充值",
 				new int[] { 4 }, none, payTypes));
+		// newspapers: the pre-order code, then the office's query number; the pre-order's sum
+		businesses.put("8701", new Business("87010001", "报刊订阅", "8701", "870101", "报刊订阅", null, mail,
+				payTypes) {
+			BigDecimal price(String record) throws Exception {
+				JSONObject preOrder = NewspaperDesk.running().preOrder(record.split("/")[0]);
+				if (preOrder == null) {
+					throw new Refusal("GW_NP_PREORDER");
+				}
+				return new BigDecimal(preOrder.getString("D44_70_RD_FKJE")).setScale(2);
+			}
+		});
+		// a set meal's renewal or new package: the package id at field 3; its fee
+		businesses.put("7001", new Business("70010001", "自邮一族会员缴费", "7001", "700101", "会员套餐", null, none,
+				payTypes) {
+			BigDecimal price(String record) throws Exception {
+				String[] fields = record.split("/", -1);
+				return SetMealDesk.fee(fields.length > 3 ? fields[3] : "");
+			}
+		});
 		// the ready customer's orders: an unpaid recharge by Alipay and an unpaid power fee taken at
 		// midnight, traffic fines paid 45 days ago and eleven recharges paid two months ago
 		history(0, 0, "1101", "G4", "02", "13800138000/02/A/0000/100/");
@@ -149,7 +169,7 @@ public class OrderDesk {
 		for (String record : records) {
 			try {
 				order.goods = order.goods.add(sold.price(record));
-			} catch (Refusal e) {
+			} catch (Exception e) {
 				throw new IllegalStateException(record, e);
 			}
 			order.records.add(record);
@@ -160,6 +180,11 @@ public class OrderDesk {
 		order.orderStatus = "01".equals(payStatus) ? "02" : "01";
 		order.orderNo = order.date + (++serial);
 		orders.put(order.orderNo, order);
+		try {
+			AddressDesk.record(order.orderNo, invoiceRecord(order));
+		} catch (Exception e) {
+			throw new IllegalStateException(order.orderNo, e);
+		}
 	}
 
 	static void install(GatewayServer gateway) {

@@ -4,12 +4,14 @@
  * the car desk has on their file). Transactions 4475600 (a customer's subscriptions), 4475610
  * (packages on sale), 4475450 (a package's details), 4475640 (a subscription's remaining counts),
  * 4476160 (the objects bound to a subscription) and 4476170 (binding cars to a subscription).
+ * The order desk prices a package's subscription or renewal at its fee.
  */
 package gateway;
 
 import static gateway.GatewayServer.day;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -71,12 +73,15 @@ public class SetMealDesk {
 		}
 	}
 
+	/** The desk of the running gateway. */
+	private static SetMealDesk desk;
+
 	private final Map<String, Packet> packets = new LinkedHashMap<String, Packet>();
 	private final List<Subscription> subscriptions = new ArrayList<Subscription>();
 	private int nextSeq = 1001;
 
 	static void install(GatewayServer gateway) {
-		SetMealDesk desk = new SetMealDesk();
+		desk = new SetMealDesk();
 		gateway.register("4475600", desk::subscriptionList);
 		gateway.register("4475610", desk::packetsOnSale);
 		gateway.register("4475450", desk::packetDetails);
@@ -111,6 +116,15 @@ public class SetMealDesk {
 				new String[] { "01" }, new int[] { 1 }), today);
 		subscriptions.add(new Subscription(nextSeq++, AccountDesk.READY_CUSTOMER, packets.get("TC0001"), day(-30), day(334)));
 		subscriptions.add(new Subscription(nextSeq++, AccountDesk.READY_CUSTOMER, packets.get("TC0002"), day(-60), day(-31)));
+	}
+
+	/** The fee of a package, in yuan. */
+	static BigDecimal fee(String packetId) throws GatewayServer.Refusal {
+		Packet packet = desk.packets.get(packetId);
+		if (packet == null) {
+			throw new GatewayServer.Refusal("GW_MEAL_UNKNOWN");
+		}
+		return new BigDecimal(packet.money).setScale(2);
 	}
 
 	private void packet(Packet packet, String today) {

@@ -1,5 +1,6 @@
 package gd.proj183;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.gd.proj183.routdata.common.address.AddressMainActivity;
+import com.gd.proj183.routdata.common.bean.AddressBean;
 
 import gateway.GatewayServer;
 import gd.proj183.gardeBex.common.bean.GlobalData;
@@ -177,6 +181,21 @@ public final class Host {
 	/** The text of a TextView inside a view, e.g. a list row. */
 	public static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Answers the address screen that order confirmation opened with the address picked there. */
+	public static void pickAddress(Activity confirm, int requestCode, String name) throws Exception {
+		IntentForResult started = shadowOf(confirm).getNextStartedActivityForResult();
+		assertEquals(AddressMainActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(requestCode, started.requestCode);
+		AddressBean address = new AddressBean();
+		address.setD44_70_RD_CONN_NAME(name);
+		address.setD44_70_RD_CONN_TEL("13900001111");
+		address.setD44_70_RD_ALL_ADRESS("广东省,广州市,天河区,体育西路1号");
+		address.setD44_70_RD_YBHM("510000");
+		address.setD44_70_RD_CITYCODE("440100");
+		shadowOf(confirm).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("obj", address));
+		idle();
 	}
 
 	/** The request that a screen sent to the gateway through WaitActivity. */

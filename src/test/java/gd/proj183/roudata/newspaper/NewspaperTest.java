@@ -27,6 +27,7 @@ import gd.proj183.R;
 import gd.proj183.gardeBex.fun.main.MainActivity;
 import gd.proj183.gardeBex.fun.order.OrderConfirmActivity;
 import gd.proj183.gardeBex.fun.user.LoginActivity;
+import gd.proj183.gdpost.pay.unionpay.OrderPayActivity;
 import gd.proj183.roudata.bean.NewspaperBean;
 import gd.proj183.roudata.bean.OrderBean;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,10 +65,14 @@ public class NewspaperTest {
 		list.mFooterView.performClick();
 		assertEquals("数据已加载完...", ShadowToast.getTextOfLatestToast());
 
+		search(papers, "足球报");
+		NewspaperDetailActivity detail = open(papers, 1);
+		detail.findViewById(R.id.btn_newspaper_rssDetail).performClick();
+		next(detail, OrderListActivity.class).findViewById(R.id.public_title_setting).performClick();
 		search(papers, "南方周末");
 		assertEquals(1, rows(list));
 		String year = NewspaperDesk.running().year();
-		NewspaperDetailActivity detail = open(papers, 1);
+		detail = open(papers, 1);
 		assertEquals("南方周末(" + year + ")", text(detail, R.id.txt_newspaper_nameDetail));
 		assertEquals("156.00元/年", text(detail, R.id.txt_newspaper_moneyDetail));
 		detail.findViewById(R.id.btn_newspaper_rssDetail).performClick();
@@ -84,38 +90,63 @@ public class NewspaperTest {
 		assertTrue(share.getStringExtra("shareContent").startsWith("报刊名称：广州日报 （45-1） 订阅优惠价："));
 		detail.findViewById(R.id.btn_newspaper_rssDetail).performClick();
 		cart = next(detail, OrderListActivity.class);
-		assertEquals("[广州日报(45-1), 南方周末(45-7)]", texts(cart, R.id.txt_newspaper_groupsTitle).toString());
-		assertEquals("486.00", cart.txtSunMoney.getText().toString());
+		assertEquals("[广州日报(45-1), 南方周末(45-7), 足球报(45-10)]",
+				texts(cart, R.id.txt_newspaper_groupsTitle).toString());
+		assertEquals("678.00", cart.txtSunMoney.getText().toString());
 
 		((Spinner) cart.findViewById(R.id.spin_newspaper_rssNum)).setSelection(1);
 		Host.idle();
-		assertEquals("816.00", cart.txtSunMoney.getText().toString());
+		assertEquals("1008.00", cart.txtSunMoney.getText().toString());
 		((Spinner) cart.findViewById(R.id.spin_newspaper_startTime)).setSelection(6);
 		Host.follow(cart);
 		assertEquals("[165.00]", texts(cart, R.id.txt_newspaper_price).toString());
-		assertEquals("486.00", cart.txtSunMoney.getText().toString());
+		assertEquals("678.00", cart.txtSunMoney.getText().toString());
 
-		all(cart.findViewById(R.id.exp_newspaper_orderList), R.id.img_newspaper_del).get(1).performClick();
+		all(cart.findViewById(R.id.exp_newspaper_orderList), R.id.img_newspaper_del).get(2).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_del_confirg).performClick();
 		settle();
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("[广州日报(45-1)]", texts(cart, R.id.txt_newspaper_groupsTitle).toString());
-		assertEquals("330.00", cart.txtSunMoney.getText().toString());
+		assertEquals("[广州日报(45-1), 南方周末(45-7)]", texts(cart, R.id.txt_newspaper_groupsTitle).toString());
+		assertEquals("486.00", cart.txtSunMoney.getText().toString());
 
 		cart.findViewById(R.id.btn_newspaper_nextStep).performClick();
 		Host.follow(cart);
 		Host.follow(cart);
-		Intent confirm = shadowOf(cart).peekNextStartedActivityForResult().intent;
-		assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
-		Map<?, ?> order = (Map<?, ?>) confirm.getSerializableExtra("intentTag");
-		assertEquals("8701", order.get("serviceCode"));
-		String preOrder = ((List<?>) order.get("serviceInfo")).get(0).toString().split("/")[0];
-		List<OrderBean> records = new OrderListLogic()
-				.getListOfString((String) ((Map<?, ?>) order.get("obj")).get("obj"));
-		assertEquals(1, records.size());
-		assertEquals("广州日报 0701-1231 ×2 = 330.00", line(records.get(0)));
-		assertEquals("2", NewspaperDesk.running().preOrder(preOrder)
-				.getJSONArray("D44_70_RD_FS").getString(0));
+		OrderConfirmActivity confirm = (OrderConfirmActivity) Host.follow(cart);
+		Host.follow(confirm); // goods, shipping modes and pay types
+		Host.follow(confirm); // first price, for self pickup
+		assertEquals("报刊订阅", text(confirm, R.id.textView_order_business_type));
+		assertEquals("[广州日报, 南方周末]", texts(confirm, R.id.service_child_view, R.id.txt_orderaffirm_name).toString());
+		confirm.findViewById(R.id.item_address_info_n).performClick();
+		Host.pickAddress(confirm, 18, "李四");
+		confirm.findViewById(R.id.buttonZGYL).performClick();
+		Host.follow(confirm);
+		assertEquals("496.00", text(confirm, R.id.textViewPayTotal)); // 330 + 156 + 10 delivery
+		confirm.findViewById(R.id.buttonOrderConfirm).performClick();
+		Host.follow(confirm); // order created
+		OrderPayActivity pay = (OrderPayActivity) Host.launch(shadowOf(confirm).getNextStartedActivity());
+		assertEquals("496.00  元", text(pay, R.id.payMonyVal));
+		pay.findViewById(R.id.payButton).performClick();
+		Host.follow(pay); // payment serial numbers
+		Host.follow(pay); // the UnionPay stand-in
+		assertEquals("支付失败！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		papers.findViewById(R.id.public_title_setting).performClick();
+		next(papers, OrderListActivity.class);
+		assertEquals("没有找到数据", ShadowToast.getTextOfLatestToast()); // the cart is cleared
+		MainActivity main = MainActivity.mainActivity;
+		main.findViewById(R.id.btn_item_main).performClick();
+		Host.idle();
+		Host.follow(main);
+		ListView orders = (ListView) main.findViewById(R.id.public_listview);
+		orders.getAdapter().getView(0, null, orders).performClick();
+		Activity details = Host.follow(main);
+		Host.follow(Host.follow(Host.follow(Host.follow(details)))); // order, papers, organisation, invoice
+		assertEquals(text(pay, R.id.oraderVal), text(details, R.id.activity_order_details_order_orderNumber));
+		assertEquals("496.00元", text(details, R.id.activity_order_costdetails_order_latefees));
+		assertEquals(String.format("[1, 45-1, 广州日报, %1$s-07-01, %1$s-12-31, 2, 2, 45-7, 南方周末, %1$s-01-01, %1$s-12-31, 1]",
+				year), texts(details, R.id.activity_order_details_serviceinfo_LinearLayout,
+						R.id.activity_order_details_serviceinfo_item_service_value).toString());
 	}
 
 	@Test
@@ -265,8 +296,12 @@ public class NewspaperTest {
 	}
 
 	private static List<String> texts(Activity activity, int id) {
+		return texts(activity, R.id.exp_newspaper_orderList, id);
+	}
+
+	private static List<String> texts(Activity activity, int list, int id) {
 		List<String> texts = new ArrayList<String>();
-		for (View view : all(activity.findViewById(R.id.exp_newspaper_orderList), id)) {
+		for (View view : all(activity.findViewById(list), id)) {
 			texts.add(((TextView) view).getText().toString());
 		}
 		return texts;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static gd.proj183.Host.text;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -16,9 +15,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-
-import com.gd.proj183.routdata.common.address.AddressMainActivity;
-import com.gd.proj183.routdata.common.bean.AddressBean;
 
 import gd.proj183.Host;
 import gd.proj183.R;
@@ -35,7 +31,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +55,7 @@ public class OrderConfirmTest {
 		Spinner shipModes = (Spinner) confirm.findViewById(R.id.spinner1);
 		assertEquals(1, shipModes.getSelectedItemPosition()); // delivery
 		confirm.findViewById(R.id.item_address_info_n).performClick();
-		pickAddress(confirm, 18, "李四");
+		Host.pickAddress(confirm, 18, "李四");
 		confirm.findViewById(R.id.buttonZGYL).performClick();
 		Host.follow(confirm);
 		assertEquals("290.00", text(confirm, R.id.textViewPayTotal)); // 200 + 50 + 30 + 10 delivery
@@ -68,7 +63,7 @@ public class OrderConfirmTest {
 		((CheckBox) confirm.findViewById(R.id.checkbox_invoice)).performClick();
 		View invoice = confirm.findViewById(R.id.invoice_linear);
 		invoice.findViewById(R.id.item_address_info).performClick();
-		pickAddress(confirm, 17, "王五");
+		Host.pickAddress(confirm, 17, "王五");
 		((EditText) invoice.findViewById(R.id.edit_viewinvoice_invoice)).setText("广州市某某公司");
 		invoice.findViewById(R.id.rad_viewinvoice_corp).performClick();
 
@@ -150,14 +145,14 @@ public class OrderConfirmTest {
 		assertEquals("请选择配送地址.", ShadowToast.getTextOfLatestToast());
 
 		confirm.findViewById(R.id.item_address_info_n).performClick();
-		pickAddress(confirm, 18, "李四");
+		Host.pickAddress(confirm, 18, "李四");
 		((CheckBox) confirm.findViewById(R.id.checkbox_invoice)).performClick();
 		confirm.findViewById(R.id.buttonOrderConfirm).performClick();
 		assertEquals("请选择发票配送地址.", ShadowToast.getTextOfLatestToast());
 
 		View invoice = confirm.findViewById(R.id.invoice_linear);
 		invoice.findViewById(R.id.item_address_info).performClick();
-		pickAddress(confirm, 17, "王五");
+		Host.pickAddress(confirm, 17, "王五");
 		((EditText) invoice.findViewById(R.id.edit_viewinvoice_invoice)).setText("");
 		confirm.findViewById(R.id.buttonOrderConfirm).performClick();
 		assertEquals("请输入发票抬头.", ShadowToast.getTextOfLatestToast());
@@ -167,7 +162,7 @@ public class OrderConfirmTest {
 	}
 
 	/** "name value" of each service row. */
-	private static List<String> texts(ViewGroup rows) {
+	static List<String> texts(ViewGroup rows) {
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			texts.add(text(rows.getChildAt(i), R.id.activity_order_details_serviceinfo_item_service_name)
@@ -215,20 +210,5 @@ public class OrderConfirmTest {
 		ticket.put("D44_70_YWKBJ", "52503500");
 		ticket.put("D44_70_DEALFEE_BRCH", "52503500");
 		return ticket;
-	}
-
-	/** Answers the address screen that confirmation opened with the address picked there. */
-	private static void pickAddress(Activity confirm, int requestCode, String name) throws Exception {
-		IntentForResult started = shadowOf(confirm).getNextStartedActivityForResult();
-		assertEquals(AddressMainActivity.class.getName(), started.intent.getComponent().getClassName());
-		assertEquals(requestCode, started.requestCode);
-		AddressBean address = new AddressBean();
-		address.setD44_70_RD_CONN_NAME(name);
-		address.setD44_70_RD_CONN_TEL("13900001111");
-		address.setD44_70_RD_ALL_ADRESS("广东省,广州市,天河区,体育西路1号");
-		address.setD44_70_RD_YBHM("510000");
-		address.setD44_70_RD_CITYCODE("440100");
-		shadowOf(confirm).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("obj", address));
-		Host.idle();
 	}
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 12: the order tab lists the customer's orders of this week, this month or all time, a page
  * at a time; a refund request with a reason for a paid order changes its state as the gateway
- * reports it.
+ * reports it; an order's details show its records and delivery record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderManageTest {
@@ -113,10 +115,16 @@ public class OrderManageTest {
 	}
 
 	@Test
-	public void unpaidOrderPaysFromItsRowAndTheAlipayStandInAnswersUnpaid() throws Exception {
+	public void unpaidRechargeNamesItsOperatorAndPaysFromItsRowAndTheAlipayStandInAnswersUnpaid() throws Exception {
 		MainActivity main = openOrderTab();
 		ListView list = (ListView) main.findViewById(R.id.public_listview);
 		Map<String, String> order = unpaid(list, "G4");
+		row(list, order.get("I_ORDER_NO")).performClick(); // a seeded recharge: its details
+		Activity details = Host.follow(main);
+		Host.follow(Host.follow(Host.follow(details))); // the order, its organisation, its delivery record
+		assertFalse(ShadowToast.showedToast("没有该订单的发票信息"));
+		assertEquals(List.of("电话号码:13800138000", "运营商:中国移动", "充值金额(元):100"), OrderConfirmTest
+				.texts((ViewGroup) details.findViewById(R.id.activity_order_details_serviceinfo_LinearLayout)));
 		row(list, order.get("I_ORDER_NO")).findViewById(R.id.activity_order_manage_item_pay).performClick();
 		Intent toPay = shadowOf(main).getNextStartedActivity();
 		assertEquals("G4", toPay.getStringExtra("payMethod"));

@@ -73,6 +73,9 @@ public class SetMealTest {
 		Host.follow(Host.follow(Host.follow(details)));
 		assertEquals("已绑定对象（1/2）", text(details, R.id.details_binding_num));
 		assertEquals(Arrays.asList("粤A12345 小型汽车"), rows(details.findViewById(R.id.details_setmeal_list)));
+
+		details.findViewById(R.id.btn_renew).performClick();
+		order((OrderConfirmActivity) Host.follow(details), "120.00");
 	}
 
 	@Test
@@ -100,6 +103,7 @@ public class SetMealTest {
 		Map<String, Object> shown = (Map<String, Object>) order.get("obj");
 		assertEquals(Arrays.asList("交通无忧套餐", "年票无忧套餐"), shown.get("mealNameList"));
 		assertEquals(Arrays.asList("120", "60"), shown.get("mealPriceList"));
+		order((OrderConfirmActivity) Host.launch(confirm), "180.00");
 
 		packageRow(packages, 2).findViewById(R.id.button_usersetmealaddition_detail).performClick();
 		UserSetMealAdditionDetailActivity packet = (UserSetMealAdditionDetailActivity) Host
@@ -181,6 +185,16 @@ public class SetMealTest {
 		shadowOf(mealList(list)).performItemClick(position);
 		DetailSetMealAcitvity details = (DetailSetMealAcitvity) Host.follow(list);
 		return (DetailSetMealAcitvity) Host.follow(Host.follow(Host.follow(details)));
+	}
+
+	/** Confirms a set meal order, which the gateway prices and takes; the pay screen asks that price. */
+	private static void order(OrderConfirmActivity confirm, String price) throws Exception {
+		Host.follow(confirm); // goods and pay types
+		Host.follow(confirm); // price
+		assertEquals(price, text(confirm, R.id.textViewPayTotal));
+		confirm.findViewById(R.id.buttonOrderConfirm).performClick();
+		Host.follow(confirm); // order created
+		assertEquals(price, shadowOf(confirm).getNextStartedActivity().getStringExtra("payMoney"));
 	}
 
 	private static ListView mealList(UserSetMealActivity list) {
