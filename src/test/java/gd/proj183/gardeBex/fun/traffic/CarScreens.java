@@ -1,5 +1,6 @@
 package gd.proj183.gardeBex.fun.traffic;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import gd.proj183.Host;
+import gd.proj183.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,23 @@ public final class CarScreens {
 
 	public static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/**
+	 * Fills in a new car on the add-car screen (plate without its city, owner, engine and frame
+	 * numbers), saves it and waits until the screen closes.
+	 */
+	public static void saveNewCar(Activity add, String number, String owner, String engine, String frame)
+			throws Exception {
+		type(add, R.id.editTextUpdateCarNum, number);
+		Host.follow(add);
+		type(add, R.id.editTextUpdateCarOwner, owner);
+		type(add, R.id.editTextUpdateEnginNum, engine);
+		type(add, R.id.editTextUpdateCarFrame, frame);
+		add.findViewById(R.id.buttonCarUpdateSave).performClick();
+		Host.follow(add);
+		Host.follow(add);
+		assertTrue(add.isFinishing());
 	}
 
 	/** The shown views with an id, in the order they are drawn (rows of lists included). */

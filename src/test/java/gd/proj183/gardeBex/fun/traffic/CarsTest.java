@@ -1,5 +1,6 @@
 package gd.proj183.gardeBex.fun.traffic;
 
+import static gd.proj183.gardeBex.fun.traffic.CarScreens.saveNewCar;
 import static gd.proj183.gardeBex.fun.traffic.CarScreens.shown;
 import static gd.proj183.gardeBex.fun.traffic.CarScreens.texts;
 import static gd.proj183.gardeBex.fun.traffic.CarScreens.type;
@@ -124,16 +125,8 @@ public class CarsTest {
 
 	/** Adds a registered car from the car list with its frame and engine numbers, back to the list. */
 	private static void add(Activity cars, String number, String owner) throws Exception {
-		Activity add = addScreen(cars);
-		type(add, R.id.editTextUpdateCarNum, number);
-		Host.follow(add);
-		type(add, R.id.editTextUpdateCarOwner, owner);
-		type(add, R.id.editTextUpdateEnginNum, number.startsWith("A") ? "E7K832145" : "D9X551872");
-		type(add, R.id.editTextUpdateCarFrame, number.startsWith("A") ? "LSVAB4BR2DN561234" : "LFV2A21K4D3045678");
-		add.findViewById(R.id.buttonCarUpdateSave).performClick();
-		Host.follow(add);
-		Host.follow(add);
-		assertTrue(add.isFinishing());
+		saveNewCar(addScreen(cars), number, owner, number.startsWith("A") ? "E7K832145" : "D9X551872",
+				number.startsWith("A") ? "LSVAB4BR2DN561234" : "LFV2A21K4D3045678");
 		Host.follow(Host.returnTo(cars));
 	}
 

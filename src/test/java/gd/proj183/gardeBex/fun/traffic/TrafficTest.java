@@ -2,6 +2,7 @@ package gd.proj183.gardeBex.fun.traffic;
 
 import static gd.proj183.gardeBex.fun.traffic.CarScreens.openForResult;
 import static gd.proj183.gardeBex.fun.traffic.CarScreens.returnResult;
+import static gd.proj183.gardeBex.fun.traffic.CarScreens.saveNewCar;
 import static gd.proj183.gardeBex.fun.traffic.CarScreens.shown;
 import static gd.proj183.gardeBex.fun.traffic.CarScreens.texts;
 import static gd.proj183.gardeBex.fun.traffic.CarScreens.type;
@@ -57,15 +58,7 @@ public class TrafficTest {
 
 		shown(query, R.id.buttonAddCar).get(0).performClick();
 		Activity add = Host.follow(query);
-		type(add, R.id.editTextUpdateCarNum, "A12345");
-		Host.follow(add);
-		type(add, R.id.editTextUpdateCarOwner, "张三");
-		type(add, R.id.editTextUpdateEnginNum, "E7K832145");
-		type(add, R.id.editTextUpdateCarFrame, "LSVAB4BR2DN561234");
-		add.findViewById(R.id.buttonCarUpdateSave).performClick();
-		Host.follow(add);
-		Host.follow(add);
-		assertTrue(add.isFinishing());
+		saveNewCar(add, "A12345", "张三", "E7K832145", "LSVAB4BR2DN561234");
 		Host.follow(Host.returnTo(query));
 		assertEquals("粤A12345", texts(query, R.id.textViewTrafficListviewCarNum).get(0));
 

@@ -3,10 +3,9 @@ package gd.proj183.gardeBex.fun.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static gd.proj183.gardeBex.fun.traffic.CarScreens.type;
+import static gd.proj183.gardeBex.fun.traffic.CarScreens.saveNewCar;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +59,7 @@ public class SetMealTest {
 				rows(details.findViewById(R.id.details_business_list)));
 		assertEquals("已绑定对象（0/2）", text(details, R.id.details_binding_num));
 
-		details.findViewById(R.id.btn_bingding_car).performClick();
-		SetmealBindingActivity binding = (SetmealBindingActivity) Host.follow(details);
-		Host.follow(Host.follow(binding)); // the cars are asked for on create and again on start
+		SetmealBindingActivity binding = binding(details);
 		ListView cars = binding.findViewById(R.id.binding_list);
 		assertEquals(Arrays.asList("粤A12345 小型汽车", "粤B67890 小型汽车", "粤C24680 大型汽车"), rows(cars));
 		cars.getChildAt(0).findViewById(R.id.binding_checkbox).performClick();
@@ -146,9 +143,7 @@ public class SetMealTest {
 	@Test
 	public void bindingRefusesTooManyCarsNoCarAndACarBoundMeanwhile() throws Exception {
 		DetailSetMealAcitvity details = openSetMeal(openSetMeals(), 0);
-		details.findViewById(R.id.btn_bingding_car).performClick();
-		SetmealBindingActivity binding = (SetmealBindingActivity) Host.follow(details);
-		Host.follow(Host.follow(binding));
+		SetmealBindingActivity binding = binding(details);
 		ListView cars = binding.findViewById(R.id.binding_list);
 		Intent last = shadowOf(binding).peekNextStartedActivity();
 		for (int i = 0; i < 3; i++) {
@@ -176,20 +171,9 @@ public class SetMealTest {
 	@Test
 	public void carAddedFromTheBindingScreenIsListedThereToBind() throws Exception {
 		DetailSetMealAcitvity details = openSetMeal(openSetMeals(), 0);
-		details.findViewById(R.id.btn_bingding_car).performClick();
-		SetmealBindingActivity binding = (SetmealBindingActivity) Host.follow(details);
-		Host.follow(Host.follow(binding));
+		SetmealBindingActivity binding = binding(details);
 		binding.findViewById(R.id.public_title_setting).performClick();
-		Activity add = Host.follow(binding);
-		type(add, R.id.editTextUpdateCarNum, "D13579");
-		Host.follow(add);
-		type(add, R.id.editTextUpdateCarOwner, "陈明");
-		type(add, R.id.editTextUpdateEnginNum, "K3P905127");
-		type(add, R.id.editTextUpdateCarFrame, "LGBH52E05DY112233");
-		add.findViewById(R.id.buttonCarUpdateSave).performClick();
-		Host.follow(add);
-		Host.follow(add);
-		assertTrue(add.isFinishing());
+		saveNewCar(Host.follow(binding), "D13579", "陈明", "K3P905127", "LGBH52E05DY112233");
 
 		Host.follow(Host.returnTo(binding));
 		ListView cars = binding.findViewById(R.id.binding_list);
@@ -224,6 +208,14 @@ public class SetMealTest {
 		confirm.findViewById(R.id.buttonOrderConfirm).performClick();
 		Host.follow(confirm); // order created
 		assertEquals(price, shadowOf(confirm).getNextStartedActivity().getStringExtra("payMoney"));
+	}
+
+	/** The binding screen of a set meal's details, once it lists the cars (asked for on create and on start). */
+	private static SetmealBindingActivity binding(DetailSetMealAcitvity details) throws Exception {
+		details.findViewById(R.id.btn_bingding_car).performClick();
+		SetmealBindingActivity binding = (SetmealBindingActivity) Host.follow(details);
+		Host.follow(Host.follow(binding));
+		return binding;
 	}
 
 	private static ListView mealList(UserSetMealActivity list) {
