@@ -313,7 +313,7 @@ public class OrderDesk {
 		order.date = now("yyyyMMdd");
 		order.time = now("HHmmss");
 		orders.put(order.orderNo, order);
-		AddressDesk.order(order.orderNo, invoiceRecord(order));
+		AddressDesk.record(order.orderNo, invoiceRecord(order));
 		return new JSONObject().put("I_ORDER_NO", order.orderNo).put("HOST_RET_ERR", OK);
 	}
 
@@ -334,7 +334,7 @@ public class OrderDesk {
 			changed.invoice.order = changed;
 		}
 		orders.put(order.orderNo, changed);
-		AddressDesk.order(order.orderNo, invoiceRecord(changed));
+		AddressDesk.record(order.orderNo, invoiceRecord(changed));
 		return new JSONObject().put("I_ORDER_NO", order.orderNo).put("HOST_RET_ERR", OK);
 	}
 
