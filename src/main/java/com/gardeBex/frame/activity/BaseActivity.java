@@ -81,9 +81,23 @@ public class BaseActivity extends FragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Each new activity overwrites this. After going back, it still points to the most
-		// recently created activity, not the one on screen.
+		// Each new activity overwrites this. onResume sets it again, so after going back it points
+		// to the activity on screen; a destroyed one leaves the application context behind.
 		GlobalData.context = this;	
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		GlobalData.context = this;
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (GlobalData.context == this) {
+			GlobalData.context = getApplicationContext();
+		}
+		super.onDestroy();
 	}
 	
 	/***
