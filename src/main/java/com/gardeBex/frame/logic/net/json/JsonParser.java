@@ -100,11 +100,13 @@ public class JsonParser {
 		List<Map<String, Object>> listjsonString = null;
 		Map<String, Object> listMap = null;
 		if (NetTool.isHttpStatusOk(path)) {
+			HttpURLConnection conn = null;
 			try {
 				url = new URL(path);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				// Only the connect timeout is set, at 5000 ms.
+				conn = (HttpURLConnection) url.openConnection();
+				// Connect and read timeouts are both set, at 5000 ms.
 				conn.setConnectTimeout(5000);
+				conn.setReadTimeout(5000);
 				conn.setRequestMethod(requestMethod);
 				// 得到请求码
 				if (conn.getResponseCode() == 200) {
@@ -116,7 +118,7 @@ public class JsonParser {
 					DIYDebug.out("==json==" + json);
 					
 					listjsonString = JSONConversion.jsonString2List(json);
-					// When this check passes, the parsed maps are replaced by one map holding the
+					// When parsing yields nothing, the result is one map holding the
 					// raw text under "json".
 					if (!ObjectIsNull.objectIsNull(listjsonString)) {
 						listjsonString = new ArrayList<Map<String,Object>>();
@@ -127,6 +129,10 @@ public class JsonParser {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			
 			// Still null when the response code was not 200 or an exception came before parsing.
