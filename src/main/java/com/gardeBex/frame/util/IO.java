@@ -85,7 +85,7 @@ public class IO {
 			//检查路径 如果不存在则创建
 			File fileLocalPath = new File(filePath);
 			
-			File file = new File(filePath+fileName);
+			File file = new File(fileLocalPath, fileName);
 			
 			if (!fileLocalPath.exists()){
 				
@@ -135,8 +135,11 @@ public class IO {
 		File file = null;
 		try {
 			InputStream   is   =   net_inputstream(strPath, null);
+			if (is == null)
+				return null;
 			file = File.createTempFile(name, "." + extentsName,new File("/sdcard/APK"));
 			FileOutputStream fos = new FileOutputStream(file);
+			try {
 			byte[] buf = new byte[1280];
 			int i;
 			if(is!=null){
@@ -146,6 +149,9 @@ public class IO {
 				if(is != null)
 					is.close();
 				fos.flush();
+			}
+			} finally {
+				fos.close();
 			}
 		} catch (Exception e) {
 			DIYDebug.out(e.getMessage());
@@ -275,7 +281,7 @@ public class IO {
 				DIYDebug.out(" code: " + rCode);
 			}
 		} catch (Exception e) {
-			DIYDebug.out("IO.java 414");
+			DIYDebug.out(e);
 		} finally {
 			// 不管在任何情况下都应将output关闭。
 			if (out != null) {
@@ -322,6 +328,7 @@ public class IO {
 		if (response.getStatusLine().getStatusCode() == 200){  
 			return exe.execute(response);
 		}
+		client.getConnectionManager().shutdown();
 		return null;
 	}
 	/**
@@ -461,7 +468,15 @@ public class IO {
 	     Bitmap bitmap = null;
 		try {
 			FileInputStream fis = new FileInputStream(url);
-			bitmap  = BitmapFactory.decodeStream(fis);
+			try {
+				bitmap  = BitmapFactory.decodeStream(fis);
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} catch (FileNotFoundException e) {  
 			e.printStackTrace();  
 			}
