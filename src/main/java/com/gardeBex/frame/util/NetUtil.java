@@ -56,6 +56,7 @@ public class NetUtil {
 	 *
 	 */
 	public static boolean httpIsConnect(final String urlStr){
+		netIsOk = false;
 		checkThreadIsComplete = false;
 	    new Thread(){
 			public void run() {
@@ -89,13 +90,15 @@ public class NetUtil {
 					while ((str = br.readLine()) != null) {
 						sb.append(str);
 					}
+					br.close();
+					conn.disconnect();
 					if (sb.toString() == null || sb.toString().equals("")) {
 						checkThreadIsComplete=true;
 	        			netIsOk=false;
 	        			timer.cancel();
 					}else{
-						checkThreadIsComplete=true;
 	        			netIsOk=true;
+						checkThreadIsComplete=true;
 	        			timer.cancel();
 					}				
 				} catch (IOException e) {
