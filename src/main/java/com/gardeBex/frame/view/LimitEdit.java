@@ -78,7 +78,10 @@ public class LimitEdit extends RelativeLayout implements IEditTextWatch,TextWatc
     {
         super.onSizeChanged(w, h, oldw, oldh);
         // Each size change sets 20 lines; the next text change sets 4 again.
-        limitEdittext.setLines(20);
+        if (limitEdittext != null)
+        {
+            limitEdittext.setLines(20);
+        }
     }
     
     /**
