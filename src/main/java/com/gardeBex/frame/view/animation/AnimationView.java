@@ -50,7 +50,10 @@ public class AnimationView extends View
     {
         super.onDraw(canvas);
         // Started from onDraw so the drawable is attached to this view when looping begins.
-        animationDrawable.start();
+        if (animationDrawable != null)
+        {
+            animationDrawable.start();
+        }
     }
     
 }
