@@ -58,6 +58,7 @@ public class CustomerServiceMainActivity extends BaseActivity implements View.On
 	private int reuquestType = request_2;
 	private int setSelectionOfLastNumber = 10;
 	private boolean isOneLoadDate = false;
+	private boolean isPagePending = false;
 	boolean isQuery = false;
 	XListView listview;
 	EditText editSearch;
@@ -116,6 +117,9 @@ public class CustomerServiceMainActivity extends BaseActivity implements View.On
 
 		@Override
 		public void handleMessage(Message msg) {
+			if(isPagePending){
+				return;
+			}
 			LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 			map.put("D44_70_RD_CUST_ID", loginName);
 			map.put("D44_70_PAGECODE", "1");
@@ -150,6 +154,10 @@ public class CustomerServiceMainActivity extends BaseActivity implements View.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		isQuery = requestCode == REQUEST_4453284;
+		if(isQuery){
+			isPagePending = false;
+		}
 		if (data == null) {
 			Log.e(TAG, "data is  null");
 		} else {
@@ -164,8 +172,8 @@ public class CustomerServiceMainActivity extends BaseActivity implements View.On
 						mReturnedStr);
 				return;
 			}
-			// isQuery holds the kind of the last request sent: true for list queries, false for a
-			// submit.
+			// isQuery holds the kind of this reply, taken from requestCode: true for list queries,
+			// false for a submit.
 			if(isQuery){
 				boolean isNotLoadData = false;
 				if (mReturnedStr != null && !mReturnedStr.trim().equals("")) {
@@ -397,6 +405,7 @@ public class CustomerServiceMainActivity extends BaseActivity implements View.On
 		Log.i(TAG, "page:"+page);
 		reuquestType = request_1;
 		isQuery = true;
+		isPagePending = true;
 		roudata_chianbu_jsonTools.sendMessage(
 				CustomerServiceMainActivity.this, REQUEST_4453284, map, "",
 				"", "4453284");
