@@ -1,5 +1,6 @@
 package com.gd.proj183.routdata.common.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,7 +72,11 @@ public class PushListDetailActivity extends BaseActivity implements View.OnClick
 			// link gets a toast.
 			if(url!=null&&url.length()>0&&(url.startsWith("http:")||url.startsWith("https:")||url.startsWith("tel:")||url.startsWith("geo:"))){
 				Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(url));   
-				startActivity(intent);  
+				try{
+					startActivity(intent);  
+				}catch(ActivityNotFoundException e){
+					CustomToast.showToast(this, "没有可以打开此链接的应用");
+				}
 			}else{
 				CustomToast.showToast(this, "没有详情链接地址");
 			}
