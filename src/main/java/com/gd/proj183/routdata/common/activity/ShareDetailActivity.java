@@ -129,7 +129,7 @@ public class ShareDetailActivity extends BaseActivity implements View.OnClickLis
 						// 分享完成，关闭当前页面
 						finish();
 						// 退出类别活动
-						SharedMainActivity.instance.finish();
+						if (SharedMainActivity.instance != null) SharedMainActivity.instance.finish();
 						break;
 					default:
 						break;

@@ -98,6 +98,9 @@ public class SharedMainActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		//删除申请的用于分享的资源库
 		AbstractWeibo.stopSDK(this);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
