@@ -99,8 +99,8 @@ public class AddressAdapter extends BaseAdapter{
 			holder=(ViewHolder) convertView.getTag();
 
 		}
-		// Holders are reused across positions, so the check state is reset before each bind.
-		holder.radCheck.setChecked(false);
+		// Holders are reused across positions, so the check state is set from positionIndex on each bind.
+		holder.radCheck.setChecked(position==positionIndex);
 		final	AddressBean addressInfo = mListData.get(position);
 		String name=addressInfo.getD44_70_RD_CONN_NAME();
 		holder.txtName.setText(name==null?"":name);
