@@ -192,6 +192,8 @@ public class AddressMainActivity extends BaseActivity implements
 			}
 			adapter.setData(listData);
 		} else {
+			adapter.setData(new ArrayList<AddressBean>());
+			lv.setVisibility(View.GONE);
 			rel_hintinfo.setVisibility(View.VISIBLE);
 			TextView tipTextView = (TextView) findViewById(R.id.public_tip_info);
 			String tip = DataDictionaryUtil.getValueFromAndoridConfigFor183(this,"A-NONADDRESSINFO_TIP");
@@ -337,7 +339,14 @@ public class AddressMainActivity extends BaseActivity implements
 			gotoAddAddress();
 		} else if (id == R.id.selected_btn) {
 			// With no row clicked, positionIndex is 0, so the first row is returned.
-			citycodeemptystateAddressBean = (AddressBean) adapter.getItem(adapter.getPositionIndex());
+			int index = adapter.getPositionIndex();
+			if (index >= adapter.getCount()) {
+				return;
+			}
+			citycodeemptystateAddressBean = (AddressBean) adapter.getItem(index);
+			if (citycodeemptystateAddressBean == null) {
+				return;
+			}
 			String homeadd = citycodeemptystateAddressBean.getD44_70_HOME_ADDRESS();
 			String name = citycodeemptystateAddressBean.getD44_70_RD_CONN_NAME();
 
