@@ -452,8 +452,8 @@ public class NewAddressActivity extends BaseActivity implements OnClickListener,
 
         // Seeding the confirmed names with the loaded ones means an untouched edit saves without a
         // new search.
-        afterRowStr = strRow;
-        afterDoorplateStr = strDoorplate;
+        afterRowStr = getValue(strRow);
+        afterDoorplateStr = getValue(strDoorplate);
 
         // 邮政编码
         edit_postcode.setText(addressInfo.getD44_70_POSTCODE());
@@ -998,6 +998,7 @@ public class NewAddressActivity extends BaseActivity implements OnClickListener,
                 } else {
                     // 保存用户状态
                     strCity = city;//city
+                    strDistrict = "";
                     if (cityCode != null && !cityCode.equals("")) {
                         if (cityCode.length() > 15) {
                             cityCode.substring(0, 15);
@@ -1017,7 +1018,7 @@ public class NewAddressActivity extends BaseActivity implements OnClickListener,
                     // keeps district spinner positions aligned with listDistrict.
                     listDistrict.add(0, citybean);
                     String[] districts = getCitys(listDistrict);
-                    if (districts == null || districts.length == 0) {
+                    if (districts == null || districts.length <= 1) {
                         spinDistrict.setVisibility(View.GONE);
                         strDistrict = "";
                     } else {
