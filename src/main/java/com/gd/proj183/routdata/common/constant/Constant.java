@@ -57,10 +57,11 @@ public class Constant {
 		if(strNum==null||strNum.trim().equals("")){
 			MAX_RSS_NEWSPAPER = 3;
 		}else{
-			// The value is parsed without trimming, so it must be plain digits. Any other text
+			// The value is trimmed before parsing, so it must be plain digits once surrounding
+			// whitespace is removed. Any other text
 			// throws NumberFormatException inside the static block. That fails the loading of
 			// Constant, and every later use of the class fails too.
-			MAX_RSS_NEWSPAPER =Integer.parseInt(strNum);
+			MAX_RSS_NEWSPAPER =Integer.parseInt(strNum.trim());
 		}
 		// These values are stored exactly as the lookup returns them, with no default or blank
 		// check, so they replace the empty-string initial values above.
