@@ -13,7 +13,7 @@ import java.util.List;
  * 数据字典操作类
  *
  */
-public class DictionaryDB {
+public class DictionaryDB implements Serializable {
 
     /**
      * 根据区县编码查询区县<br>
