@@ -3,6 +3,7 @@ package com.gd.proj183.routdata.common.utils;
 import android.content.Context;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class IOUtils {
@@ -14,7 +15,9 @@ public class IOUtils {
         Properties properties = new Properties();
         try {
             int idProperties = context.getResources().getIdentifier(propertiesFile, fileType, context.getPackageName());
-            properties.load(context.getResources().openRawResource(idProperties));
+            try (InputStream in = context.getResources().openRawResource(idProperties)) {
+                properties.load(in);
+            }
         } catch (Exception e) {
 
         }
