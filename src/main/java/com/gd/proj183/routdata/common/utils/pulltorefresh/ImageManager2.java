@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -191,7 +192,7 @@ public class ImageManager2 {
 			if (url == null || url.equals("")) {
 				return;
 			}
-			imageView.setTag(url + circleless);// 判断该视图内容是否被替换，url唯一
+			imageView.setTag(url);// 判断该视图内容是否被替换，url唯一
 			// Sized images use a separate key: url "a.png", 100 x 200 gives "a.png100200".
 			Bitmap bitmap = mMemoryCache.get(url + width + height);
 			if (bitmap != null) {
@@ -279,7 +280,7 @@ public class ImageManager2 {
 			boolean isTran) {
 		if (isTran) {
 			TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-					new ColorDrawable(android.R.color.transparent),
+					new ColorDrawable(Color.TRANSPARENT),
 					new BitmapDrawable(bitmap) });
 			// Sets whether the TransitionDrawable should use a cross-fade
 			// between
@@ -398,7 +399,8 @@ public class ImageManager2 {
 								Log.e("ImageManager2", "375line-----");
 							}
 							if (mDiskCache != null) {
-								bitmap = mDiskCache.get(url); // 缓存的路径不需要图片扩展名
+								bitmap = mDiskCache.get(imageRef.width != 0 && imageRef.height != 0
+										? url + imageRef.width + imageRef.height : url); // 缓存的路径不需要图片扩展名
 							}
 						}
 						// Data read from file or disk cache goes only into the memory cache.
