@@ -51,6 +51,7 @@ public class AddressAndInvoiceAdapter extends BaseAdapter {
 
 	public void setSelectItem(int selectItem) {
 		this.selectItem = selectItem;
+		defaultAddress = null;
 		notifyDataSetChanged();
 	}
 
@@ -97,6 +98,7 @@ public class AddressAndInvoiceAdapter extends BaseAdapter {
 				tempStr = "";
 			}
 			defaultAllAddress = tempStr;
+			defaultAddress = addressInfo;
 
 			notifyDataSetChanged();
 
@@ -113,6 +115,7 @@ public class AddressAndInvoiceAdapter extends BaseAdapter {
 			listData.add(addressInfo);
 			count = listData.size();
 			selectItem = 0;
+			defaultAddress = null;
 			notifyDataSetChanged();
 		}
 
@@ -190,6 +193,9 @@ public class AddressAndInvoiceAdapter extends BaseAdapter {
 				allAddress = tempStrs;
 			}
 			
+			viewHolder.txtName.setText(mAddress.getD44_70_RD_CONN_NAME());
+			viewHolder.txtPhone.setText(mAddress.getD44_70_RD_CONN_TEL());
+			viewHolder.txtAddress.setText(mAddress.getD44_70_RD_ALL_ADRESS());
 			// The match ignores surrounding whitespace and treats null fields as empty. A matching
 			// row becomes the selected one.
 			if (name.trim().equals(defaultName.trim()) && phone.trim().equals(defaultPhone.trim())
