@@ -59,7 +59,7 @@ public class AddressView extends LinearLayout implements AdapterView.OnItemClick
 	private AddressAndInvoiceAdapter adapter;// 地址数据填充的adapter
 	private String TAG = "AddressView";// 输出的tag标签
 	/**
-	 * Set by a row tap (edit) and cleared by a radio click. The receiver uses it to decide whether
+	 * Set by a row tap (edit) and cleared by a radio click or the new-address button. The receiver uses it to decide whether
 	 * the returned address replaces the row at removePostion or is only added.
 	 */
 	private boolean isUpdate = false;// yes刚才是更新成功的，则删除listview中对应的
@@ -67,6 +67,7 @@ public class AddressView extends LinearLayout implements AdapterView.OnItemClick
 	 * List index of the row being edited, in the adapter's reversed order.
 	 */
 	private int removePostion = 0;
+	private boolean isReceiverRegistered = false;
 
 	/**
 	 * Picking with the radio button only changes the selection, so a later broadcast adds rather
@@ -187,6 +188,9 @@ public class AddressView extends LinearLayout implements AdapterView.OnItemClick
 
 	/** 注册广播接收器 */
 	private void registerAddressReceiver() {
+		if (isReceiverRegistered) {
+			return;
+		}
 		IntentFilter intentFilter = new IntentFilter("new");
 		// From Android 13 the export flag can be passed. RECEIVER_NOT_EXPORTED stops other apps
 		// from delivering the "new" action here.
@@ -195,12 +199,19 @@ public class AddressView extends LinearLayout implements AdapterView.OnItemClick
 		} else {
 			context.registerReceiver(addressReceiver, intentFilter);
 		}
+		isReceiverRegistered = true;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		registerAddressReceiver();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		// Pairs with the registration in the constructor. Calling unRegisterAddressReceiver again
-		// afterwards throws IllegalArgumentException, because the receiver is no longer
+		// Pairs with the registration in the constructor and onAttachedToWindow. Calling
+		// unRegisterAddressReceiver again afterwards does nothing while the receiver is not
 		// registered.
 		unRegisterAddressReceiver();
 		super.onDetachedFromWindow();
@@ -208,7 +219,10 @@ public class AddressView extends LinearLayout implements AdapterView.OnItemClick
 
 	/** 取消注册广播接收器 */
 	public void unRegisterAddressReceiver() {
-		context.unregisterReceiver(addressReceiver);
+		if (isReceiverRegistered) {
+			context.unregisterReceiver(addressReceiver);
+			isReceiverRegistered = false;
+		}
 	}
 
 	/**
@@ -271,6 +285,7 @@ public class AddressView extends LinearLayout implements AdapterView.OnItemClick
 
 		@Override
 		public void onClick(View v) {
+			isUpdate = false;
 			Intent intent = new Intent(context, NewAddressActivity.class);
 			intent.putExtra("type", 1);
 			intent.putExtra("AddressType", isNewspaperAddress ? 1 : 3);
@@ -346,6 +361,10 @@ public class AddressView extends LinearLayout implements AdapterView.OnItemClick
 					sendMessage(ERROR);
 					return;
 				}
+			}
+			if (decrypted == null) {
+				sendMessage(ERROR);
+				return;
 			}
 			Log.i(TAG, "---315->>" + decrypted);
 			try {
