@@ -94,9 +94,11 @@ public class InvoiceAddressView extends LinearLayout implements
 	private boolean isUpdate = false;
 	private int removePostion = 0;
 
+	private boolean receiverRegistered = false;
+
 	/**
 	 * Field initializers run before this body, so the handler, receiver and listeners already
-	 * exist when initView and registerAddressReceiver use them.
+	 * exist when initView uses them.
 	 */
 	public InvoiceAddressView(Context context, AttributeSet attrs,
 			boolean isNewspaperAddress) {
@@ -104,7 +106,6 @@ public class InvoiceAddressView extends LinearLayout implements
 		this.isNewspaperAddress = isNewspaperAddress;
 		this.context = context;
 		initView();
-		registerAddressReceiver();
 		if (!CallService.isConnect(context)) {
 			relLoading.setVisibility(View.GONE);
 			imgLoading.setVisibility(View.GONE);
@@ -329,6 +330,9 @@ public class InvoiceAddressView extends LinearLayout implements
 	}
 
 	private void registerAddressReceiver() {
+		if (receiverRegistered) {
+			return;
+		}
 		IntentFilter intentFilter = new IntentFilter("new");
 		// From API 33 the receiver is registered not exported, so only broadcasts from inside the
 		// app reach it. It is unregistered in onDetachedFromWindow.
@@ -338,6 +342,7 @@ public class InvoiceAddressView extends LinearLayout implements
 		} else {
 			context.registerReceiver(addressReceiver, intentFilter);
 		}
+		receiverRegistered = true;
 	}
 
 	/**
@@ -376,20 +381,30 @@ public class InvoiceAddressView extends LinearLayout implements
 	};
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		registerAddressReceiver();
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		unRegisterAddressReceiver();
 		super.onDetachedFromWindow();
 	}
 
 	private void unRegisterAddressReceiver() {
+		if (!receiverRegistered) {
+			return;
+		}
 		context.unregisterReceiver(addressReceiver);
+		receiverRegistered = false;
 	}
 
 	private void nodataView() {
 		relLoading.setVisibility(View.GONE);
 		imgLoading.setVisibility(View.GONE);
 		txtLoading.setVisibility(View.VISIBLE);
-		relLoading.setVisibility(View.GONE);
+		relLoading.setVisibility(View.VISIBLE);
 		txtLoading.setText("没有地址信息");
 	}
 
@@ -485,6 +500,8 @@ public class InvoiceAddressView extends LinearLayout implements
 				sDataValue = jo.getString("data");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				sendMessage(ERROR);
+				return;
 			}
 			String str = sDataValue;
 			// 获取key
