@@ -100,6 +100,9 @@ public class AppsListActivity extends CommonActivity {
 	 * 更新动画
 	 */
 	public void isShowAnim4Update(boolean isShowAnim4Update) {
+		if (public_loading_update == null) {
+			return;
+		}
 		if (isShowAnim4Update) {
 			if (publicBackAnim != null) {
 				publicBackAnim.start();
