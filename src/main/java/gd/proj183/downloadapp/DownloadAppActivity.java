@@ -228,7 +228,7 @@ public class DownloadAppActivity extends Activity  implements FileDownloadInterf
 
 	@Override
 	public void update(int downloadedSize) {
-		final int increment = downloadedSize * 100 / updateAkpLength;
+		final int increment = updateAkpLength > 0 ? (int) ((long) downloadedSize * 100 / updateAkpLength) : 0;
 		if (progressDialog != null && handler != null) {
 			handler.post(new Runnable() {
 				@Override
