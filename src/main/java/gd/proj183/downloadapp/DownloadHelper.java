@@ -51,21 +51,24 @@ public class DownloadHelper {
 			return file.getAbsolutePath();
 		}
 
+		File tmpFile = new File(dir, fileName + ".tmp");
+		boolean completed = false;
 		listener.start();
 		InputStream in = null;
 		OutputStream out = null;
 		try {
 			in = conn.getInputStream();
-			out = new FileOutputStream(file);
+			out = new FileOutputStream(tmpFile);
 			byte[] buffer = new byte[4096];
 			int downloadedSize = 0;
-			int len;
+			int len = 0;
 			while (!isPause && (len = in.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
 				downloadedSize += len;
 				listener.update(downloadedSize);
 			}
 			out.flush();
+			completed = len == -1;
 		} finally {
 			if (out != null) {
 				out.close();
@@ -74,6 +77,14 @@ public class DownloadHelper {
 				in.close();
 			}
 			listener.stop();
+		}
+		if (!completed) {
+			tmpFile.delete();
+			return file.getAbsolutePath();
+		}
+		file.delete();
+		if (!tmpFile.renameTo(file)) {
+			throw new IOException("rename failed: " + file.getAbsolutePath());
 		}
 		return file.getAbsolutePath();
 	}
