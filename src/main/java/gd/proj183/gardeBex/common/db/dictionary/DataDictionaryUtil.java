@@ -121,7 +121,7 @@ public class DataDictionaryUtil {
 				for (String s : infos)
 				{
 					String[] keyInfo = s.split("\\|");
-					if(keyInfo != null && keyInfo.length > 0)
+					if(keyInfo != null && keyInfo.length > 1)
 					{
 						String key = keyInfo[0];
 						if(dataKey != null && dataKey.length() == 1 && dataKey.equals(key))
