@@ -60,7 +60,7 @@ public class CarUtil {
 		 * @return
 		 */
 		public static boolean isLenscenNum(String num){
-			Pattern p= Pattern.compile("[0-9]{17}[x|0-9]{1}");
+			Pattern p= Pattern.compile("[0-9]{17}[xX0-9]{1}");
 			Matcher m= p.matcher(num);
 			return m.matches();
 		}
@@ -93,7 +93,7 @@ public class CarUtil {
 		 * @return
 		 */
 		public static boolean isPasswordnumber(String strnum){
-			Pattern p= Pattern.compile("[A-Za-z0-9]");
+			Pattern p= Pattern.compile("[A-Za-z0-9]+");
 			Matcher m= p.matcher(strnum);
 			return m.matches();
 		}
@@ -115,7 +115,7 @@ public class CarUtil {
 		 */
 		public static boolean IseMails(String strnum){
 			
-			Pattern p= Pattern.compile("[\\w.]+@(\\w+.)+[a-z]{2,3}");
+			Pattern p= Pattern.compile("[\\w.]+@([\\w-]+\\.)+[a-z]{2,3}");
 			Matcher m= p.matcher(strnum);
 			return m.matches();
 		}  
