@@ -54,8 +54,12 @@ public class Constants {
         SharedPreferences mySharePreferences = getSharedPreferences(activity);
         //实例化SharedPreferences.Editor对象（第二步中的对象）
         SharedPreferences.Editor editor = mySharePreferences.edit();
-        //清空数据
+        String pwd = mySharePreferences.getString("pwd", "");
+        String check = mySharePreferences.getString("check", "1");
+        //清空地址数据，保留密码信息
         editor.clear();
+        editor.putString("pwd", pwd);
+        editor.putString("check", check);
         //提交当前数据
         editor.commit();
     }
