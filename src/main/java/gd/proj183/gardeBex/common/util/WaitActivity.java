@@ -145,6 +145,9 @@ public class WaitActivity extends Activity {
 		if (mThread != null) {
 			mThread.interrupt();
 		}
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 
 		super.onDestroy();
 	}
@@ -182,7 +185,7 @@ public class WaitActivity extends Activity {
 				{
 					String jsonStrFromRaw = rawStringToJsonString(mReturnedStr);
 					// A decoded payload whose "kk" object is empty counts as a failure.
-					if (jsonStrFromRaw.equals("{\"kk\":{}}")) {
+					if (jsonStrFromRaw == null || jsonStrFromRaw.equals("{\"kk\":{}}")) {
 						Log.e(TAG, "服务器严重bug，不返回任何错误信息，只有{}");
 						uploadlog();// 上传错误日志
 						setResult(Activity.RESULT_CANCELED);
@@ -202,7 +205,9 @@ public class WaitActivity extends Activity {
 							setResult(Activity.RESULT_OK, iResult);
 							finish();
 						} else {
-							uploadlog();// 上传错误日志
+							if (mBusinessServerReturnCode == null) {
+								uploadlog();// 上传错误日志
+							}
 							setResult(Activity.RESULT_CANCELED, iResult);
 							finish();
 						}
@@ -312,17 +317,23 @@ public class WaitActivity extends Activity {
 						String errorText = realMessage;
 						StringBuilder sbtemp = new StringBuilder();
 						// Each piece after an "&#x" must start with 4 hex digits, e.g. "4E2D;"
-						// gives U+4E2D. Fewer digits throw an exception that the JSONException
-						// catch does not handle.
+						// gives U+4E2D. Pieces with fewer digits are skipped.
 						String[] strs = errorText.split("&#x");
 						for (int i = 1; i < strs.length; i++) {
-							int temp = Integer.parseInt(
-									strs[i].substring(0, 4), 16);
-							sbtemp.append((char) temp);
+							try {
+								int temp = Integer.parseInt(
+										strs[i].substring(0, 4), 16);
+								sbtemp.append((char) temp);
+							} catch (RuntimeException e) {
+								e.printStackTrace();
+							}
+						}
+						if (sbtemp.length() > 0) {
+							errorText = sbtemp.toString();
 						}
 						String messgage;
 						// Message choice order: a dictionary row matching the error text, then the
-						// "*" row, then the raw error text.
+						// "*" row, then the error text itself.
 						List<Map<String, String>> ToastMessage = DataDictionaryUtil
 								.queryDataWithLike(this, "SYSTEMERRORTIP",
 										errorText);
