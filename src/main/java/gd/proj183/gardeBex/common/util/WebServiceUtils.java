@@ -38,21 +38,30 @@ public class WebServiceUtils {
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-		OutputStream out = conn.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
-		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			throw new IOException("HTTP " + conn.getResponseCode() + " from " + url);
+		try {
+			OutputStream out = conn.getOutputStream();
+			try {
+				out.write(body.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + conn.getResponseCode() + " from " + url);
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			try {
+				byte[] buffer = new byte[4096];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					reply.write(buffer, 0, len);
+				}
+			} finally {
+				in.close();
+			}
+			return reply.toString("UTF-8");
+		} finally {
+			conn.disconnect();
 		}
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			reply.write(buffer, 0, len);
-		}
-		in.close();
-		conn.disconnect();
-		return reply.toString("UTF-8");
 	}
 }
