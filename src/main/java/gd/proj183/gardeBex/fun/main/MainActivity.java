@@ -79,6 +79,7 @@ public class MainActivity extends CommonActivity implements ILogOff {
     public MyLocationListenner myListener = new MyLocationListenner();
     
 	private SharedPreferences weatherPreferences;
+	private boolean locPaused = false;
 	
 	@Override
 	protected void onRestart() {
@@ -273,6 +274,11 @@ public class MainActivity extends CommonActivity implements ILogOff {
 		if(mainView != null && mainView.getBottomBar() != null && mainView.getBottomBar().getNotPayTextView() != null){
 			mainView.getBottomBar().getNotPayTextView().setVisibility(View.GONE);
 		}
+		if (locPaused && mLocClient != null) {
+			locPaused = false;
+			mLocClient.registerLocationListener(myListener);
+			mLocClient.start();
+		}
 	};
 	
 	@Override
@@ -356,9 +362,9 @@ public class MainActivity extends CommonActivity implements ILogOff {
 					}	
 				}				
 			}
-		// Returns true for every key, so no key reaches the default handling and Back never
-		// finishes the activity by itself.
-		return true;
+		// Returns true for Back, so Back never finishes the activity by itself. Other keys go to
+		// the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	/**
 	* 功能说明：用户退出之后的系统设置信息
@@ -520,6 +526,7 @@ public class MainActivity extends CommonActivity implements ILogOff {
 		// The listener is removed before the client is stopped.
 		mLocClient.unRegisterLocationListener(myListener); //注销掉监听
     	mLocClient.stop(); //停止定位服务
+    	locPaused = true;
 	}
 	
 	
