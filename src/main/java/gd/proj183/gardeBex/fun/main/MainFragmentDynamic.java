@@ -254,8 +254,8 @@ public class MainFragmentDynamic extends CommonFragment{
 				// Wraps back to the first page, e.g. with 3 ads on page 2 the next index is 3 % 3
 				// = 0. Relies on addView having filled imageViews with at least one entry.
 				int index=number%imageViews.length;
-				// The jump is skipped when the pager has no more than index attached children.
-				if(viewPager.getChildCount()>index){
+				// The jump is skipped when the pager's adapter has no more than index pages.
+				if(viewPager.getAdapter()!=null && viewPager.getAdapter().getCount()>index){
 				 viewPager.setCurrentItem(index);
 				}
 			}
@@ -389,6 +389,7 @@ public class MainFragmentDynamic extends CommonFragment{
 
 		public boolean onSingleTapUp(MotionEvent e) {
 			// Highlights the dot of CurrentItem; it must be a valid index into imageViews.
+			CurrentItem = viewPager.getCurrentItem() % imageViews.length;
 			setItemImageViews(imageViews, CurrentItem);
 			return true;
 		}
@@ -491,6 +492,8 @@ public class MainFragmentDynamic extends CommonFragment{
  					linearLayoutList.add(outLayout);
  					outLayout = new LinearLayout(context);
  					outLayout.setOrientation(LinearLayout.VERTICAL);
+				} else if (i1 == list.size()) {
+					linearLayoutList.add(outLayout);
 				}
 			}else if(i1 == list.size()){
 				outLayout.addView(insideLinearLayout, iconLp);
@@ -593,10 +596,9 @@ public class MainFragmentDynamic extends CommonFragment{
  					outLayout = new LinearLayout(context);
  					outLayout.setOrientation(LinearLayout.VERTICAL);
 				}
- 				// When the list ends on a full row, the last page is closed here, because the else
- 				// branch below is not reached.
- 				if(i == list.size()){
- 					outLayout.addView(insideLinearLayout, iconLp);
+ 				// When the list ends on a full row that does not complete a page, the last page is
+ 				// closed here, because the else branch below is not reached.
+ 				if(i % 9 != 0 && i == list.size()){
  					linearLayoutList.add(outLayout);
  				}
 			}else if(i == list.size()){
@@ -790,7 +792,7 @@ public class MainFragmentDynamic extends CommonFragment{
 				startActivity(new Intent(GlobalData.context,WelcomeActivity.class));
 			}
 		}else{
-			if(isloging){
+			if(GlobalData.getInstance().isLogin()){
 				// The handler message runs after onResume returns, so the button state set below
 				// is already applied when the fun zone is rebuilt.
 				handler.sendEmptyMessage(3);
