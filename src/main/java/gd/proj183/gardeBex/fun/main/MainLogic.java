@@ -97,7 +97,7 @@ public class MainLogic {
 		scanMap.put("fun_Id", R.id.main_item_scan);
 		scanMap.put("fun_Name", "摇一摇");
 		
-		notelist.add(trafficMap);
+		notelist.add(powerfeeMap);
 		notelist.add(trafficMap);
 		notelist.add(yearfeeMap);
 		notelist.add(rechargeMap);
