@@ -124,7 +124,9 @@ public class PublicBottom extends LinearLayout implements View.OnClickListener {
 			if (index >= itemList.size()) {
 				throw new RuntimeException("the value of default bar item can not bigger than string array's length");
 			}
-			itemList.get(index).setSelected(true);
+			for (int i = 0; i < itemList.size(); i++) {
+				itemList.get(i).setSelected(i == index);
+			}
 			onItemChangedListener.onItemChanged(index);
 		}
 	}
