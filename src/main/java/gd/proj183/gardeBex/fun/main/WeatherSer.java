@@ -58,6 +58,8 @@ public class WeatherSer {
 			} catch (IOException e) {
 				System.out.println("IOException" );
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
     	}
 		return null;
