@@ -81,7 +81,6 @@ public class MoreActivity extends CommonActivity implements IUpdateSoftware, ISh
 		}
 		super.onResume();
 		
-		super.onResume();
 	}
 
 	@Override
@@ -123,6 +122,7 @@ public class MoreActivity extends CommonActivity implements IUpdateSoftware, ISh
 			case R.id.activity_more_update:
 				if (NetUtil.isConnect(GlobalData.context)) {
 					Handler handler = new Handler();
+					isShowAnim4Update(true);
 					UpdateLogic updateLogic = new UpdateLogic();
 					// UpdateLogic.doInBackground casts its arguments by position, so they must be
 					// Activity, Handler, IUpdateSoftware in that order.
