@@ -84,14 +84,22 @@ public class UpdateLogic extends AsyncTask<Object, Double, Object> {
 			String[] localParts = locatVerCode.split("\\.");
 			int servicePart;
 			int localPart;
-			// Only positions both versions have are compared, returning true at the first larger
-			// server part. E.g. "2.1" vs "1.9.3": 2 > 1, so true; "1.2" vs "1.2.5": no larger
-			// part, so false.
+			// Parts are compared in order and the first differing part decides; extra server parts
+			// count only when non-zero. E.g. "2.1" vs "1.9.3": 2 > 1, so true; "1.2" vs "1.2.5":
+			// no larger part, so false.
 			if (serviceParts.length >= localParts.length) {
 				for (int i = 0; i < localParts.length; i++) {
 					servicePart = Integer.parseInt(serviceParts[i]);
 					localPart = Integer.parseInt(localParts[i]);
 					if (servicePart > localPart) {
+						return isNewer;
+					}
+					if (servicePart < localPart) {
+						return false;
+					}
+				}
+				for (int i = localParts.length; i < serviceParts.length; i++) {
+					if (Integer.parseInt(serviceParts[i]) > 0) {
 						return isNewer;
 					}
 				}
@@ -101,6 +109,9 @@ public class UpdateLogic extends AsyncTask<Object, Double, Object> {
 					localPart = Integer.parseInt(localParts[i]);
 					if (servicePart > localPart) {
 						return isNewer;
+					}
+					if (servicePart < localPart) {
+						return false;
 					}
 				}
 			}

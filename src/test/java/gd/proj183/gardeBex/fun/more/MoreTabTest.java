@@ -95,10 +95,12 @@ public class MoreTabTest {
 	}
 
 	@Test
-	public void serverVersionIsNewerOnlyWhenAPartItSharesWithTheLocalOneIsLarger() {
+	public void serverVersionIsNewerWhenItsFirstDifferingPartIsLarger() {
 		GlobalData.context = RuntimeEnvironment.getApplication();
 		assertTrue(UpdateLogic.versionComplete("1.1", "1.0"));
 		assertTrue(UpdateLogic.versionComplete("2.0.1", "1.9"));
+		assertTrue(UpdateLogic.versionComplete("1.2.1", "1.2"));
+		assertFalse(UpdateLogic.versionComplete("1.9", "2.0"));
 		assertFalse(UpdateLogic.versionComplete("1.0", "1.0"));
 		assertFalse(UpdateLogic.versionComplete("1.2", "1.2.5"));
 		assertFalse(UpdateLogic.versionComplete("", "1.0"));
