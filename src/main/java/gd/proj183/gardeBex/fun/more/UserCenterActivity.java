@@ -111,23 +111,9 @@ public class UserCenterActivity extends CommonActivity {
                 break;
             // 注销
             case R.id.activity_layout:
-                // The dialog does not block. The resets below run as soon as the row is tapped,
-                // whatever the user picks. Only the GlobalData reset waits for the left button.
+                // The dialog does not block. All resets wait for the left button.
                 layoutUser(getResources().getString(R.string.logOff),
                         getResources().getString(R.string.studyCenterTipTitle));
-                MainFragmentDynamic.isloging = false;
-                // 清理最新一条订单数量
-                MainActivity.mainView.getBottomBar().getNotPayTextView().setText("0");
-                MainActivity.mainView.getBottomBar().getNotPayTextView().setVisibility(View.GONE);
-                MainActivity.unCompleteOrderForm = 0;
-
-                // queryNotPayCount increments this, so the first query after logout brings it to
-                // 0.
-                Constants.isInGoto = -1;
-                // 清除用户缓存的密码
-                Constants.loginPassword = "";
-
-                Constants.clearAddress(this);
                 break;
             default:
                 break;
@@ -152,6 +138,20 @@ public class UserCenterActivity extends CommonActivity {
                 gd.setUserCarInfoList(null);
                 gd.setLogin(false);
                 gd.setQueryCarInfo(false);
+
+                MainFragmentDynamic.isloging = false;
+                // 清理最新一条订单数量
+                MainActivity.mainView.getBottomBar().getNotPayTextView().setText("0");
+                MainActivity.mainView.getBottomBar().getNotPayTextView().setVisibility(View.GONE);
+                MainActivity.unCompleteOrderForm = 0;
+
+                // queryNotPayCount increments this, so the first query after logout brings it to
+                // 0.
+                Constants.isInGoto = -1;
+                // 清除用户缓存的密码
+                Constants.loginPassword = "";
+
+                Constants.clearAddress(UserCenterActivity.this);
 
                 // 注销时将系统变量中的操作员以及默认发行单位恢复为默认值
                 SystemBean systemBean = GlobalData.getInstance().getSystemBean();

@@ -14,6 +14,7 @@ import gateway.AccountDesk;
 import gd.proj183.Host;
 import gd.proj183.R;
 import gd.proj183.gardeBex.common.bean.GlobalData;
+import gd.proj183.gardeBex.common.util.Constants;
 import gd.proj183.gardeBex.fun.main.MainActivity;
 
 import org.junit.Test;
@@ -70,7 +71,11 @@ public class UserCenterTest {
 		assertEquals("广州市", text(updated, R.id.userinfo_servicebureau));
 		assertEquals("赵小六", AccountDesk.customer(number).get("D44_70_CSTM_NAME"));
 
+		// cancelling the log-off keeps the password that unlocks the phone change
 		Host.returnTo(center).findViewById(R.id.activity_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.public_dialog_right_bt).performClick();
+		assertEquals("xyz789", Constants.loginPassword);
+		center.findViewById(R.id.activity_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.public_dialog_left_bt).performClick();
 		Host.follow(center);
 		Host.returnTo(main);
