@@ -221,12 +221,12 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 			finish();
 		}
 		commonView = new OrderConfirmView(this, R.layout.activity_orderconfirm);
+		setContentView(commonView);
 		mTextViewPayTotal = (TextView) findViewById(R.id.textViewPayTotal);
 		mTextViewDiscount = (TextView) findViewById(R.id.discount);
 		mTextViewServiceFee = (TextView) findViewById(R.id.serviceFee);
 		mTextViewShouxuFee = (TextView) findViewById(R.id.shouxuFee);
 		layoutyearfeeRbottom = (LinearLayout) findViewById(R.id.layoutyearfeeRbottom);
-		setContentView(commonView);
 		commonView.setListener(this);
 
 		service_type_dispatching = (LinearLayout) findViewById(R.id.service_type_dispatching);
@@ -289,6 +289,10 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 		// Must run before the service type label, the child view and the 4450020 message. All of
 		// them read mServiceCode, isUpdateOrder and mD44_70_YWKBJ set here.
 		getValueFromIntent();
+		if (mServiceCode == null)
+		{
+			return;
+		}
 
 		mTextViewServiceType = (TextView) findViewById(R.id.textView_order_business_type);
 		if (mServiceCode.equals(YEARFEE_CODE))
@@ -486,10 +490,10 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 		// display order address
 		if (isUpdateOrder)
 		{
-			textview_name_n.setText(resultMap.get("I_RCVR_NAME").toString());
-			textview_phone_n.setText(resultMap.get("I_RCVR_TEL").toString());
 			if (resultMap != null)
 			{
+				textview_name_n.setText(resultMap.get("I_RCVR_NAME").toString());
+				textview_phone_n.setText(resultMap.get("I_RCVR_TEL").toString());
 				String I_RCVR_ADDR = resultMap.get("I_RCVR_ADDR").toString();
 				textview_address_n.setText(I_RCVR_ADDR);
 			}
@@ -723,6 +727,7 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 			Log.e(TAG, "mServiceCode2 = " + intentTag.get("serviceCode"));
 			CustomToast.showToast(getApplicationContext(), "系统正忙，请稍后再试...");
 			finish();
+			return;
 		}
 		else
 		{
@@ -920,8 +925,8 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 								mAddressView = new AddressView(globalData, null, false);
 							}
 							mDispatchLinear.addView(mAddressView);
-							mShipMode = codeFromOriginal;
 						}
+						mShipMode = codeFromOriginal;
 					}
 					popButtonZGYL();
 				}
@@ -1600,9 +1605,9 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 							String shouxuFee = mMapAfter4450030.get("B04_FEE2").toString();
 							mTextViewServiceFee.setText(serviceFee + "元");
 							mTextViewShouxuFee.setText(shouxuFee + "元");
-							// The fee row is hidden when both fee strings start with "0", for
+							// The fee row is hidden when both fees are zero, for
 							// example "0.00" and "0".
-							if (serviceFee.startsWith("0") && shouxuFee.startsWith("0"))
+							if (Float.parseFloat(serviceFee) == 0 && Float.parseFloat(shouxuFee) == 0)
 							{
 								findViewById(R.id.bottom_money_link).setVisibility(View.GONE);
 								findViewById(R.id.bottom_money_layout).setVisibility(View.GONE);
@@ -2095,14 +2100,14 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 	public void yes(Object obj)
 	{
 
-		// Uses the order number and total from OrderDetailsActivity's static result map. It needs
-		// mOrderId and a priced totalMoney.
+		// Uses the order number from OrderDetailsActivity's static result map and the latest
+		// priced total. It needs mOrderId and a priced totalMoney.
 		if (ObjectIsNull.objectIsNull(mOrderId) && ObjectIsNull.objectIsNull(totalMoney))
 		{
 			Map<String, Object> resultMap = OrderDetailsActivity.getResultMap();
 			Intent i = new Intent();
 			i.putExtra("orderNo", (String) resultMap.get("I_ORDER_NO"));
-			i.putExtra("payMoney", resultMap.get("B60_TOTAL_FEE").toString());
+			i.putExtra("payMoney", totalMoney);
 			i.putExtra("subjectBody", setZFBParameters());
 			if (ylzfType.equals(mClickPayTypeCode))
 			{

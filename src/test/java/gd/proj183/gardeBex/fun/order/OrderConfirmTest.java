@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -122,6 +123,8 @@ public class OrderConfirmTest {
 		change.findViewById(R.id.buttonOrderConfirm).performClick();
 		Host.follow(change); // order changed
 		assertEquals("修改成功...", ShadowToast.getTextOfLatestToast());
+		ShadowDialog.getLatestDialog().findViewById(R.id.public_dialog_left_bt).performClick(); // 支付
+		assertEquals("280.00", shadowOf(change).getNextStartedActivity().getStringExtra("payMoney"));
 		main.findViewById(R.id.btn_item_main).performClick();
 		Host.idle();
 		Host.follow(main);
