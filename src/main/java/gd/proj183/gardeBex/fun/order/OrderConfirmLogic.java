@@ -49,10 +49,12 @@ public class OrderConfirmLogic {
             if (i % IMG_NUMBER == 0 && insideLinearLayout.getChildCount() > 0) { // 每IMG_NUMBER张图片换新行
                 outLayout.addView(insideLinearLayout);
                 insideLinearLayout = new LinearLayout(context);
-            } else if (i == map.size()) {
+            }
+            if (i == map.size() - 1) {
                 outLayout.addView(insideLinearLayout);
                 // 添加支付图标布局到layoutlist
                 linearlayout4count.add(outLayout);
+                linearlayout.addView(outLayout);
                 return;
             }
             i++;
