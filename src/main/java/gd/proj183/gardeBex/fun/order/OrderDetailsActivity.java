@@ -102,6 +102,8 @@ public class OrderDetailsActivity extends CommonActivity implements OrderConfirm
 		isNewPaperServiceInfo =  false;
 		isNewsPaper = false;
 		isQueryPackage =  false;
+		packageCount = 0;
+		packageList.clear();
 		
 		isFinishLoadBaseInfo = false;
 		
