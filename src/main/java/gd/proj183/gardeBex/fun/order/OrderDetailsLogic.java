@@ -78,7 +78,7 @@ public class OrderDetailsLogic {
 				String keyOUt = (String)iterOut.next(); 
 				Object object = jsonObject.get(keyOUt); 
 				List<String> stringList = new ArrayList<String>();
-				// Only String, Integer and Float elements are kept, so a list can be shorter than
+				// Only String and Number elements are kept, so a list can be shorter than
 				// its array and lose index alignment with another list.
 				if (object instanceof JSONArray) {
 					JSONArray jsonarray = (JSONArray)object; 
@@ -90,8 +90,8 @@ public class OrderDetailsLogic {
 						} else if (objectOne instanceof Integer) { 
 							Integer value = (Integer)objectOne;  
 							stringList.add(value+"");
-						} else if (objectOne instanceof Float) { 
-							Float value = (Float)objectOne; 
+						} else if (objectOne instanceof Number) { 
+							Number value = (Number)objectOne; 
 							stringList.add(value+"");
 						} 
 					} 
