@@ -540,7 +540,7 @@ public class OrderDetailsView extends CommonView {
 			orderType.setText(setOrderStruts(strD44_70_ORDERSTATUS));
 		}
 		if (strD44_70_PAY_STATUS.equals("02")
-				&& strD44_70_PAY_STATUS.equals("04")) {
+				&& "04".equals(strD44_70_ORDERSTATUS)) {
 			orderType.setText("已取消");
 		}
 		if (strD44_70_PAY_STATUS.equals("01")

@@ -246,7 +246,7 @@ public class OrderManageAdapter extends McBaseAdapter {
 				}
 
 				if (strD44_70_PAY_STATUS.equals("02")) {
-					if (strD44_70_PAY_STATUS.equals("04")) {
+					if (strD44_70_ORDERSTATUS.equals("04")) {
 
 						vh.activity_order_manage_item_dealwith_struts_info.setText("已取消");
 					}
@@ -273,7 +273,8 @@ public class OrderManageAdapter extends McBaseAdapter {
 				}
 				// This runs last, so it decides button and divider visibility for every row. Pay
 				// and cancel show only for pay status "02" with order status "01". Whatever the
-				// refund branch or the "01"/"05" modes set earlier is overwritten here.
+				// "01"/"05" modes set earlier is overwritten here; the refund list keeps its own
+				// cancel-refund visibility.
 				if (map.get("D44_70_PAY_STATUS").equals("02")
 						&& map.get("D44_70_ORDERSTATUS").equals("01")) {
 					vh.payButton.setVisibility(View.VISIBLE);
@@ -286,6 +287,9 @@ public class OrderManageAdapter extends McBaseAdapter {
 					vh.activity_order_manage_item_bottom_line
 							.setVisibility(View.GONE);
 
+				}
+				if("16".equals(orderStatusInfo)){
+					vh.cancelOder.setVisibility("0".equals(map.get("B80_BOOK_STAT")) ? View.VISIBLE : View.GONE);
 				}
 
 			}
