@@ -164,6 +164,10 @@ public class OrderManageFragment extends CommonFragment implements IPopupWindowL
 				if (isFromDetail) {
 					isFromDetail = false;
 				}
+				if (isFromLogin) {
+					isFromLogin = false;
+					refreshListView(clickWho);
+				}
 			}else {
 				// The login screen opens only the first time the user is found logged out. Coming
 				// back from it without logging in doesn't open it again.
@@ -249,6 +253,7 @@ public class OrderManageFragment extends CommonFragment implements IPopupWindowL
 						// stale pages. orderStruts is non-empty, so startLogic sends the paged
 						// order query again.
 						tempList = null;
+						page = 1;
 						startLogic(orderStruts);
 						CustomToast.showToast(GlobalData.context, "取消成功...");
 					}else {
@@ -280,7 +285,9 @@ public class OrderManageFragment extends CommonFragment implements IPopupWindowL
 				orderManageView.setAdapter(orderManageAdapter);
 				// This scrolls to where the newest page starts. For example, 40 rows with a page
 				// size of 20 scroll to row 20.
-				orderManageView.setListViewPosition(list.size()-paginationBean.getPageSize());
+				if (paginationBean != null) {
+					orderManageView.setListViewPosition(list.size()-paginationBean.getPageSize());
+				}
 			}else {
 				orderManageView.isNeedShowTips(true);
 			}
