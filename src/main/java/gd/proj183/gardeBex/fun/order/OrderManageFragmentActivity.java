@@ -116,7 +116,7 @@ public class OrderManageFragmentActivity extends CommonActivity implements IPopu
 		GlobalData globalData = GlobalData.getInstance();
 		// 判断用户是否登陆
 		if (!globalData.isLogin()) {
-			MainActivity activity = (MainActivity) (Object) this;
+			MainActivity activity = ((Object) this) instanceof MainActivity ? (MainActivity) (Object) this : null;
 		}
 		isShowDialog = false;
 	
@@ -151,7 +151,7 @@ public class OrderManageFragmentActivity extends CommonActivity implements IPopu
 					setIntentClass(GlobalData.context, LoginActivity.class);
 
 				}else {
-					MainActivity activity = (MainActivity) (Object) this;
+					MainActivity activity = ((Object) this) instanceof MainActivity ? (MainActivity) (Object) this : null;
 				}
 			}
 		}
@@ -241,6 +241,7 @@ public class OrderManageFragmentActivity extends CommonActivity implements IPopu
 					String resultInfo = (String) map.get("HOST_RET_ERR");
 					if ("000000".equals(resultInfo)) {
 						tempList = null;
+						page = 1;
 						//取消订单刷新界面
 						startLogic(orderStruts);
 
@@ -282,7 +283,9 @@ public class OrderManageFragmentActivity extends CommonActivity implements IPopu
 
 			// Scrolls to the first row of the newest page: 30 rows with page size 10 gives
 			// position 20.
-			orderManageView.setListViewPosition(list.size()-paginationBean.getPageSize());
+			if (paginationBean != null) {
+				orderManageView.setListViewPosition(list.size()-paginationBean.getPageSize());
+			}
 
 	     }else {
 	    	// 显示提示信息
@@ -441,6 +444,7 @@ public class OrderManageFragmentActivity extends CommonActivity implements IPopu
 
 	public void refreshListView(String title) {
 
+		page = 1;
 		if("全部订单".equals(title)){
 			orderStatusInfo = "00";
 			isCancelOrder = false;
@@ -519,9 +523,9 @@ public class OrderManageFragmentActivity extends CommonActivity implements IPopu
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {// 滚到最后一个条目
 
-				// Loads another page only while page + 1 is below countPage; with countPage 3 it
-				// moves page 1 to 2, then reports all loaded.
-				if (page + 1 < countPage) {
+				// Loads another page only while page is below countPage; with countPage 3 it
+				// moves page 1 to 2, then to 3, then reports all loaded.
+				if (page < countPage) {
 					page += 1;
 					startLogic(orderStruts);
 
