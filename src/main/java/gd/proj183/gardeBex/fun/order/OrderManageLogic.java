@@ -317,10 +317,12 @@ public class OrderManageLogic {
 					JSONArray jsonArray = (JSONArray) InnerValuesObject;
 					for (int i = 0; i < jsonArray.length(); i++) {
 						Object object = jsonArray.get(i);
-						// Elements of any other type, such as Long, Boolean or nested JSON, are
+						// Elements of any other type, such as nested JSON, are
 						// skipped. The list then comes out shorter and the equal-length check
 						// discards the whole reply.
-						if (object instanceof String) {
+						if (object instanceof Long || object instanceof Boolean) {
+							valueList.add(object + "");
+						} else if (object instanceof String) {
 							String oneVle = (String) object;
 							valueList.add(oneVle);
 						} else if (object instanceof Integer) {
@@ -472,19 +474,23 @@ public class OrderManageLogic {
 				List<String> D44_70_MONEY2 = resListMap.get("D44_70_MONEY2");
 				
 				//最基本的判断
-				if (B04_PRINTNO!=null&&I_ORDER_NO.size()>0
-						&&D44_70_BUSI_ID!=null&&D44_70_CHANNEL.size()>0
-						&&B80_BOOK_STAT!=null&&B50_SALE_MSG.size()>0
-						&&B82_PRICE_TYPE!=null&&D44_70_MONEY1.size()>0
-						&&B82_FOOT_KIND!=null&&D44_70_APPLYDATETIME.size()>0
+				if (B04_PRINTNO!=null&&I_ORDER_NO!=null&&I_ORDER_NO.size()>0
+						&&D44_70_BUSI_ID!=null&&D44_70_CHANNEL!=null&&D44_70_CHANNEL.size()>0
+						&&B80_BOOK_STAT!=null&&B50_SALE_MSG!=null&&B50_SALE_MSG.size()>0
+						&&B82_PRICE_TYPE!=null&&D44_70_MONEY1!=null&&D44_70_MONEY1.size()>0
+						&&B82_FOOT_KIND!=null&&D44_70_APPLYDATETIME!=null&&D44_70_APPLYDATETIME.size()>0
 						&&D44_70_MONEY2!=null) {
 					//判断订单是否对应
 					if (B04_PRINTNO.size()==I_ORDER_NO.size()
-							&&D44_70_BUSI_ID.size()==D44_70_CHANNEL.size()
-							&&D44_70_CHANNEL.size()==B50_SALE_MSG.size()
-							&&B82_PRICE_TYPE.size()==D44_70_MONEY1.size()
-							&&B82_FOOT_KIND.size()==D44_70_APPLYDATETIME.size()
-							&&D44_70_MONEY2.size()==D44_70_BUSI_ID.size()) {
+							&&D44_70_BUSI_ID.size()==I_ORDER_NO.size()
+							&&D44_70_CHANNEL.size()==I_ORDER_NO.size()
+							&&B80_BOOK_STAT.size()==I_ORDER_NO.size()
+							&&B50_SALE_MSG.size()==I_ORDER_NO.size()
+							&&B82_PRICE_TYPE.size()==I_ORDER_NO.size()
+							&&D44_70_MONEY1.size()==I_ORDER_NO.size()
+							&&B82_FOOT_KIND.size()==I_ORDER_NO.size()
+							&&D44_70_APPLYDATETIME.size()==I_ORDER_NO.size()
+							&&D44_70_MONEY2.size()==I_ORDER_NO.size()) {
 						
 						//可以进行组装了
 						for (int i = 0; i < I_ORDER_NO.size(); i++) {
