@@ -173,6 +173,7 @@ public class PowerFeeActivity extends CommonActivity implements
                     setIntentClass(PowerFeeInfoActivity.class, infoMap);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(this, "返回数据解析失败");
                 }
                 break;
             case RESULT_CANCELED:
