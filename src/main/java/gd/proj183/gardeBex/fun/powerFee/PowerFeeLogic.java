@@ -7,6 +7,7 @@ import gd.proj183.gardeBex.common.db.dictionary.DataDictionaryUtil;
 import gd.proj183.gardeBex.common.util.JsonTools;
 import gd.proj183.gardeBex.common.util.StandardProceduresLogic;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -69,9 +70,9 @@ public class PowerFeeLogic extends StandardProceduresLogic {
 
 		for (int i = 0; i < num; i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			// ELEC_MONEY is read as an int. The other fields stay strings.
+			// ELEC_MONEY is read as a string, like the other fields.
 			map.put("D44_70_ELEC_MONEY", json.getJSONArray("D44_70_ELEC_MONEY")
-					.getInt(i));
+					.getString(i));
 			map.put("D44_70_MONEY2",
 					json.getJSONArray("D44_70_MONEY2").getString(i));
 			map.put("D44_70_MONEY1",
@@ -116,21 +117,21 @@ public class PowerFeeLogic extends StandardProceduresLogic {
 	public List<String> getPowerBusMsg(Map<String, Object> parammap,
 			List<Map<String, Object>> itemselect, Boolean isAllselect) {
 
-		// Sums are float, and every MONEY1 and MONEY2 must parse. For example, "10.50" plus "2.25"
+		// Sums are BigDecimal, and every MONEY1 and MONEY2 must parse. For example, "10.50" plus "2.25"
 		// gives 12.75. itemselect must not be empty, because both branches read get(0).
-		float selectMoney = 0;
-		float selectdelayMoney = 0;
+		BigDecimal selectMoney = BigDecimal.ZERO;
+		BigDecimal selectdelayMoney = BigDecimal.ZERO;
 		for (int i = 0; i < itemselect.size(); i++) {
 
-			selectMoney += Float.parseFloat(itemselect.get(i)
-					.get("D44_70_MONEY1").toString());
+			selectMoney = selectMoney.add(new BigDecimal(itemselect.get(i)
+					.get("D44_70_MONEY1").toString().trim()));
 
-			selectdelayMoney += Float.parseFloat(itemselect.get(i)
-					.get("D44_70_MONEY2").toString());
+			selectdelayMoney = selectdelayMoney.add(new BigDecimal(itemselect.get(i)
+					.get("D44_70_MONEY2").toString().trim()));
 
 		}
 		// 缴费总额
-		float paystr = selectMoney + selectdelayMoney;
+		BigDecimal paystr = selectMoney.add(selectdelayMoney);
 
 		StringBuilder bf = new StringBuilder();
 
@@ -144,9 +145,13 @@ public class PowerFeeLogic extends StandardProceduresLogic {
 			bf.append(parammap.get("D44_70_ELEC_AREA")).append("/");
 			bf.append(parammap.get("number")).append("/");
 
-			// Float.toString prints 12.75 as "12.75", but 10000000 or more comes out in "1.0E7"
-			// form.
-			bf.append(paystr).append("/");
+			// Printed as Float.toString would, 12.75 as "12.75" and 220 as "220.0", but never in
+			// exponent form.
+			BigDecimal shown = paystr.stripTrailingZeros();
+			if (shown.scale() < 1) {
+				shown = shown.setScale(1);
+			}
+			bf.append(shown.toPlainString()).append("/");
 			// This empty field keeps its slot, which gives "//".
 			bf.append("").append("/");
 			bf.append(itemselect.get(0).get("D44_70_PAYOFF_ACCOUNT"))
@@ -162,7 +167,7 @@ public class PowerFeeLogic extends StandardProceduresLogic {
 					.append("/");
 			bf.append(parammap.get("D44_70_ELEC_AREA")).append("/");
 			bf.append(parammap.get("number")).append("/");
-			// A single payment sends the record's ELEC_MONEY, not MONEY1 plus MONEY2. An int 120
+			// A single payment sends the record's ELEC_MONEY, not MONEY1 plus MONEY2. A value of 120
 			// prints as "120.0".
 			bf.append(
 					Float.parseFloat(itemselect.get(0)
