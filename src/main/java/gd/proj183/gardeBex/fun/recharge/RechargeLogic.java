@@ -81,6 +81,7 @@ public class RechargeLogic extends StandardProceduresLogic {
 			if (!isNum.matches()) {
 				// replace removes every occurrence of this character, not only the one at index i.
 				str = str.replace(s, "");
+				i--;
 			}
 		}
 		return str;
