@@ -1,6 +1,7 @@
 package gd.proj183.gardeBex.fun.traffic;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class CarTypeSpinnerAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView = layoutInflater.inflate(R.layout.traffic_cartypespinner, null);
 			viewHolder.textView = (TextView) convertView.findViewById(R.id.textViewCartypeSpinner);
+			viewHolder.defaultColors = viewHolder.textView.getTextColors();
 			viewHolder.imageView = (ImageView) convertView.findViewById(R.id.imageViewCartypeSpinner);
 			convertView.setTag(viewHolder);
 		} else {
@@ -64,6 +66,8 @@ public class CarTypeSpinnerAdapter extends BaseAdapter {
 		viewHolder.imageView.setVisibility(View.GONE);
 		if (isUpdate) {
 			viewHolder.textView.setTextColor(context.getResources().getColor(R.color.signature_grey));
+		} else {
+			viewHolder.textView.setTextColor(viewHolder.defaultColors);
 		}
 		return convertView;
 	}
@@ -71,6 +75,7 @@ public class CarTypeSpinnerAdapter extends BaseAdapter {
 	class ViewHolder {
 		TextView textView;
 		ImageView imageView;
+		ColorStateList defaultColors;
 	}
 
 	/**
