@@ -138,6 +138,8 @@ public class TrafficCarNumAdapter extends BaseAdapter {
 		} else {
 			holder.layout1.setVisibility(View.VISIBLE);
 			holder.layout2.setVisibility(View.VISIBLE);
+			holder.viewLink.setVisibility(View.VISIBLE);
+			holder.top_relativeLayout.setVisibility(View.VISIBLE);
 			holder.hintLayout.setVisibility(View.GONE);
 			holder.changButton.setVisibility(View.GONE);
 
