@@ -165,12 +165,11 @@ public class TrafficLogic {
             String city = DataDictionaryUtil.queryServiceInfo("GDCTCODE", jsonObject
                     .getJSONArray("D44_70_DEALFEE_BRCH").getString(i));
             if (city != null) {
-                // City names keep first-seen order without repeats. An empty name is left out only
-                // while the list is still empty. After a city is in, one empty entry can still be
-                // added.
+                // City names keep first-seen order without repeats. An empty name is always left
+                // out.
                 if (cityNames.size() == 0 && !city.equals("")) {
                     cityNames.add(city);
-                } else if (!cityNames.contains(city)) {
+                } else if (!city.equals("") && !cityNames.contains(city)) {
                     cityNames.add(city);
                 }
             }
