@@ -213,8 +213,8 @@ public class DetailSetMealAcitvity extends CommonActivity {
 	}
 
 	/**
-	 * Throws JSONException if any read key is missing. The caller then skips request 2, so the
-	 * binding and remaining-count views stay empty.
+	 * Throws JSONException if any read key is missing. The caller then skips request 2, shows an
+	 * error and closes the screen.
 	 */
 	private void resolveJson(String jsonString) throws JSONException {
 		JSONObject jsonObject = new JSONObject(jsonString);
@@ -307,6 +307,8 @@ public class DetailSetMealAcitvity extends CommonActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						CustomToast.showToast(DetailSetMealAcitvity.this, "获取套餐信息失败，请重试");
+						finish();
 					}
 				}
 				break;
