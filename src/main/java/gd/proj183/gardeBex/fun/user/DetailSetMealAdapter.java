@@ -57,6 +57,7 @@ public class DetailSetMealAdapter extends BaseAdapter {
 		}
 		// A null entry hides its row instead of showing blank text.
 		if (mUserBean != null) {
+			view.setVisibility(View.VISIBLE);
 			String dic = mUserBean.getCarType();
 
 			viewHolder.CarNo.setText(mUserBean.getCarNo());
