@@ -66,7 +66,7 @@ public class GetAutoCodeActivity extends CommonActivity implements
 		phoneNoEditText.setText(phoneNo);
 
 		String smsValid = DataDictionaryUtil.getValueFromAndoridConfigFor183(getApplicationContext(), "A-SMS_VALID_TIME");
-		if(smsValid == null){
+		if(smsValid == null || smsValid.equals("")){
 			smsValid = "180";
 		}
 		smstime = Integer.parseInt(smsValid);
