@@ -356,6 +356,10 @@ public class LoginActivity extends CommonActivity implements RegisterUserInfoAct
 			break;
 			
 		case SHOWFUNTIONLISTKEY:
+			if (resultCode != Activity.RESULT_OK || data == null) {
+				Log.e("LoginActivity", "onActivityResult ERROR get keyReturnedStr");
+				break;
+			}
 			String jsonStringInfo=data.getExtras().getString("keyReturnedStr");
 			DIYDebug.out("==LoginActivity:jsonStringInfo=SHOWFUNTIONLISTKEY="+jsonStringInfo);
 			WelcomeLogic logicFutionList = new WelcomeLogic();
