@@ -169,6 +169,7 @@ public class UpdatePasswordActivity extends CommonActivity {
 				// was sent.
 				Constants.loginPassword = ((UpdatePasswordView)commonView).getEdit_new().getText().toString().trim();
 				finish();	
+				break;
 			}
 		case Activity.RESULT_CANCELED:
 			Log.e("MainActivity", "onActivityResult ERROR get keyReturnedStr");
