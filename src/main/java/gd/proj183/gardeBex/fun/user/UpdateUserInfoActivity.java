@@ -59,6 +59,8 @@ public class UpdateUserInfoActivity extends CommonActivity implements DatePicker
 	private Spinner city;
 	boolean isClickAutoCode = false;//是否点击了获取验证码按钮
 	boolean isRegister = false;//此手机号码是否可以使用（未被注册）
+	boolean isChecked = false;//此手机号码是否已完成注册校验
+	private String authPhone;//验证码发送到的手机号码
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -129,13 +131,18 @@ public class UpdateUserInfoActivity extends CommonActivity implements DatePicker
 			String mPhone = mEdit_phone.getText().toString();
 			boolean isPhone = CarUtil.isPhoneNumber(mPhone);
 			//判断此手机是否已经被注册
-			if(!isRegister){
+			if(isPhone && !isChecked){
+				CustomToast.showToast(this, "正在校验此电话号码，请稍后再试");
+				break;
+			}
+			if(isPhone && !isRegister){
 				CustomToast.showToast(this, "此电话号码已被注册");
 				break;
 			}
 			//如果是手机号码，发送验证码
 			if(isPhone && isRegister){
 				authCode = SMSutil.getAuthCode();
+				authPhone = mPhone;
 				System.out.println("UPDATEAutoCode sent");
 				LinkedHashMap<String, Object> map = SMSutil.getSMS(getApplicationContext(),mPhone,authCode);
 				String mRequestMessage = JsonTools.getSMSPackets(map,"","","4459030",getApplicationContext());
@@ -185,7 +192,7 @@ public class UpdateUserInfoActivity extends CommonActivity implements DatePicker
 			
 			String phoneNum = "";
 			if(isClickAutoCode){
-				if(!getAutoCode.equals(authCode)){
+				if(!getAutoCode.equals(authCode) || !phoneNos.getText().toString().equals(authPhone)){
 					CustomToast.showToast(getApplicationContext(), "请输入正确的验证码");
 					break;
 				}else{
@@ -205,7 +212,7 @@ public class UpdateUserInfoActivity extends CommonActivity implements DatePicker
 			// 姓名不得超过20个汉字
 			int chineseCount = StringUtils.getChineseNum(userNames);
 			int abcCount = userNames.length() - chineseCount;
-			if (chineseCount * 2 + abcCount < 40) {
+			if (chineseCount * 2 + abcCount <= 40) {
 				// 邮箱格式不正确
 				if (!CarUtil.IseMails(eamil.getText().toString().trim())
 						&& (!eamil.getText().toString().equals(""))) {
@@ -218,7 +225,7 @@ public class UpdateUserInfoActivity extends CommonActivity implements DatePicker
 							telephone.getText().toString(),birDate, cityNum);
 					endTime = System.currentTimeMillis();
 					System.out.println("beggin+end"+beginTime+ "to" +endTime+"----"+((endTime-beginTime)/1000));
-					if(((endTime-beginTime)/1000)>smstime && !isVisible){
+					if(((endTime-beginTime)/1000)>smstime && isClickAutoCode){
 						CustomToast.showToast(getApplicationContext(), "验证码已过期，请重新获取");
 						break;
 					}
@@ -293,6 +300,7 @@ public class UpdateUserInfoActivity extends CommonActivity implements DatePicker
 				String userInfo = data.getExtras().getString("keyReturnedStr");
 				ChooseUserNameLogic logic = new ChooseUserNameLogic();
 				List<UserBean> list = logic.resolvJsonForUserList(userInfo);
+				isChecked = true;
 				if (list.size() >= 1) {
 					isRegister = false;
 					CustomToast.showToast(this, "此号码已被注册");
@@ -354,6 +362,7 @@ public class UpdateUserInfoActivity extends CommonActivity implements DatePicker
 					//关闭软键盘
 					hideSoftKeyboard(this);
 					String phoneNumber = edittext.getText().toString();
+					isChecked = false;
 					String mRequestMessage = JsonTools.getPackets(new LoginLogic().setUserLoginData(phoneNumber, ""),
 							"", "", "4476601");
 					AsyUtil.getResultForPackets(this, mRequestMessage, 3);

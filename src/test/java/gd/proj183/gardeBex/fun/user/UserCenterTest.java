@@ -110,5 +110,11 @@ public class UserCenterTest {
 		update.findViewById(R.id.btn_updateuserinfo).performClick();
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(update.isFinishing());
+
+		// twenty Chinese characters are the most a name may hold, and they are taken
+		type(update, R.id.txt_update_user_name, "一二三四五六七八九十一二三四五六七八九十");
+		update.findViewById(R.id.btn_updateuserinfo).performClick();
+		Host.follow(update);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 	}
 }
