@@ -218,7 +218,7 @@ public class UpdateUserInfoView extends CommonView {
 		vipCardNo.setText(VipNos);
 		cardType.setText(cardTypes);
 
-		if (cardNo.equals("999999999999999999") || cardNo.contains("")) {
+		if (cardNo.equals("999999999999999999") || cardNo.equals("")) {
 			cardNO.setText("");
 			LinearLayout carNoLayout = (LinearLayout) findViewById(R.id.updateuserinfo_carnolayout);
 			LinearLayout cartypeLayout = (LinearLayout) findViewById(R.id.updateuserinfo_cardtypelayout);

@@ -55,6 +55,7 @@ public class UserCenterTest {
 		Activity info = open(center, R.id.more_txt_vipinfoRelativeLayout);
 		assertEquals("13600136002", text(info, R.id.userinfo_phoneno));
 		Activity update = open(info, R.id.public_title_setting);
+		assertEquals("440106198501014444", text(update, R.id.txt_update_cardno));
 		type(update, R.id.txt_update_user_name, "赵小六");
 		type(update, R.id.txt_update_email, "zhao6@example.com");
 		type(update, R.id.txt_update_telephone, "02088886666");
