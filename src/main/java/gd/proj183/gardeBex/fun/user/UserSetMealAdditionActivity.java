@@ -299,7 +299,7 @@ public class UserSetMealAdditionActivity extends CommonActivity {
                 +(Integer.valueOf(mB87_MERCH_PRICE.get(child)) * 24 * 60 * 60 * 1000) );
         String endDateBeforePlusOneStr = null;
         // For a package the user already holds, the new period starts the day after the current
-        // end date, and the end is counted from that old end instead of from today.
+        // end date, and the end is counted from that new start instead of from today.
         if(hasThisPkgAlready){
             Date endDateBefore = null;
             try {
@@ -309,7 +309,7 @@ public class UserSetMealAdditionActivity extends CommonActivity {
             }
             if(endDateBefore!=null)
             {
-                endDate = new Date(endDateBefore.getTime() + Long.valueOf(mB87_MERCH_PRICE.get(child)) * 24 * 60 * 60 * 1000);
+                endDate = new Date(endDateBefore.getTime() + (Long.valueOf(mB87_MERCH_PRICE.get(child)) + 1) * 24 * 60 * 60 * 1000);
                 Date endDateBeforePlusOne = new Date(endDateBefore.getTime() + 24 * 60 * 60 * 1000);
                 endDateBeforePlusOneStr = formatter.format(endDateBeforePlusOne);
             }

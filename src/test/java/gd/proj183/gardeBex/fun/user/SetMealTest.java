@@ -96,7 +96,7 @@ public class SetMealTest {
 		assertEquals("7001", order.get("serviceCode"));
 		assertEquals(2, order.get("key_B13_ENTR_FP_NUM"));
 		// the package held already follows on from its end; the new one starts today
-		assertEquals(Arrays.asList("0/1000000001/0/TC0001/" + day(335) + "/" + day(334 + 365 - 1) + "/0/",
+		assertEquals(Arrays.asList("0/1000000001/0/TC0001/" + day(335) + "/" + day(334 + 365) + "/0/",
 				"0/1000000001/0/TC0003/" + day(0) + "/" + day(179) + "/0/"), order.get("serviceInfo"));
 		@SuppressWarnings("unchecked")
 		Map<String, Object> shown = (Map<String, Object>) order.get("obj");
