@@ -150,13 +150,15 @@ public class EListViewAdditonCommonAdapter extends BaseExpandableListAdapter {
 
 
 	/**
-	 * Sums the heights of group 0's children and adds one divider between each pair. For example,
-	 * 3 rows of 40 px with a 2 px divider give 120 + 2 * 2 = 124 px.
+	 * Sums the heights of the group row and group 0's children and adds one divider between each
+	 * pair of rows. For example, 4 rows of 40 px with a 2 px divider give 160 + 3 * 2 = 166 px.
 	 */
 	public static void setListViewHeightBasedOnChildren(ExpandableListView listView) {
 		ExpandableListAdapter listAdapter = listView.getExpandableListAdapter();
 		if (listAdapter != null) {
-			int totalHeight = 0;
+			View groupItem = listAdapter.getGroupView(0, true, null, listView);
+			groupItem.measure(0, 0);
+			int totalHeight = groupItem.getMeasuredHeight();
 			// 设置所有childview的高度
 			for (int i = 0; i < listAdapter.getChildrenCount(0); i++) {
 				View listItem = listAdapter.getChildView(0, i, false, null, listView);
@@ -168,7 +170,7 @@ public class EListViewAdditonCommonAdapter extends BaseExpandableListAdapter {
 
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			int divideHigh = listView.getDividerHeight();
-			params.height = totalHeight + (listAdapter.getChildrenCount(0) - 1) * divideHigh;
+			params.height = totalHeight + listAdapter.getChildrenCount(0) * divideHigh;
 			listView.setLayoutParams(params);
 		}
 	}
