@@ -146,13 +146,15 @@ public class EListViewAdditonCommonAdapter extends BaseExpandableListAdapter {
 
 
 	/**
-	 * Sums group 0's child heights plus dividers between them. For example, 2 rows of 50 px with a
-	 * 1 px divider give 100 + 1 * 1 = 101 px.
+	 * Sums the group row and group 0's child heights plus dividers between all rows. For example, a
+	 * 40 px group row and 2 rows of 50 px with a 1 px divider give 40 + 100 + 2 * 1 = 142 px.
 	 */
 	public static void setListViewHeightBasedOnChildren(ExpandableListView listView) {
 		ExpandableListAdapter listAdapter = listView.getExpandableListAdapter();
 		if (listAdapter != null) {
-			int totalHeight = 0;
+			View groupItem = listAdapter.getGroupView(0, true, null, listView);
+			groupItem.measure(0, 0);
+			int totalHeight = groupItem.getMeasuredHeight();
 			// 设置所有childview的高度
 			for (int i = 0; i < listAdapter.getChildrenCount(0); i++) {
 				View listItem = listAdapter.getChildView(0, i, false, null, listView);
@@ -164,7 +166,7 @@ public class EListViewAdditonCommonAdapter extends BaseExpandableListAdapter {
 
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			int divideHigh = listView.getDividerHeight();
-			params.height = totalHeight + (listAdapter.getChildrenCount(0) - 1) * divideHigh;
+			params.height = totalHeight + listAdapter.getChildrenCount(0) * divideHigh;
 			listView.setLayoutParams(params);
 		}
 	}
