@@ -122,7 +122,7 @@ public class UserSetMealAdditionDetailListviewAdapter extends
 						InsideCityNum = listD44_70_NUM.get(i);
 						break;
 					case 2:
-						InsideProvinceNum = listD44_70_NUM.get(i + 1);
+						InsideProvinceNum = listD44_70_NUM.get(i);
 						break;
 					default:
 						break;
