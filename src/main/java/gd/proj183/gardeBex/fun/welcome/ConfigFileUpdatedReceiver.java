@@ -12,8 +12,8 @@ public class ConfigFileUpdatedReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		System.out.println("-----" + intent.getAction());
 		Bundle bundle = intent.getExtras();
-		// This only logs the two extras. An intent sent with no extras makes getExtras() return
-		// null here.
+		// This only logs the two extras. An intent sent with no extras is ignored.
+		if (bundle == null) return;
 		String configFile = bundle.getString("configFile");
 		String configPath = bundle.getString("configPath");
 		Log.e("ConfigFileUpdatedReceiver", configFile+configPath);
