@@ -70,6 +70,7 @@ public class WelcomeActivity extends CommonActivity{
 	boolean isQueryOrganizationInfokey = false;
 	private Dialog mDialog;
 	private AlertDialog.Builder builderForNet;
+	private boolean mDataLoaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,10 @@ public class WelcomeActivity extends CommonActivity{
 
 	protected void onStart() {
 		super.onStart();
-		loadData();
+		if (!mDataLoaded) {
+			mDataLoaded = true;
+			loadData();
+		}
 	}
 
 	@Override
@@ -331,10 +335,12 @@ public class WelcomeActivity extends CommonActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showRetryDialog(mErrorCheckUpdate, "重试", "退出");
 				}
 			}
 		} catch (RemoteException e1) {
 			e1.printStackTrace();
+			showRetryDialog(mErrorCheckUpdate, "重试", "退出");
 		}
 	}
 	
@@ -411,6 +417,7 @@ public class WelcomeActivity extends CommonActivity{
 		builderForNet.setTitle("网络错误").setMessage("网络连接失败，请确认网络连接")
 				.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
+						mDataLoaded = false;// 从设置返回时重新加载
 						startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
 						arg0.dismiss();
 					}
