@@ -206,7 +206,7 @@ public class WelcomeLogic {
 				List<String> stringList = new ArrayList<String>();
 
 				// A non-array value maps to an empty list. Array elements that are not String,
-				// Integer or Float are dropped, which can make the lists different lengths.
+				// Integer or Double are dropped, which can make the lists different lengths.
 				if (object instanceof JSONArray) {
 					JSONArray jsonarray = (JSONArray) object;
 
@@ -218,8 +218,8 @@ public class WelcomeLogic {
 						} else if (objectOne instanceof Integer) {
 							Integer value = (Integer) objectOne;
 							stringList.add(value + "");
-						} else if (objectOne instanceof Float) {
-							Float value = (Float) objectOne;
+						} else if (objectOne instanceof Double) {
+							Double value = (Double) objectOne;
 							stringList.add(value + "");
 						}
 					}
