@@ -101,8 +101,9 @@ public class QueryCarActivity extends CommonActivity implements
 		commonView.setListener(this);
 
 		// Runs after initData, so the fixed car type index 1 replaces the cached car type choice.
-		// Only the traffic form restores cached input.
-		if (commonView.getClass().equals(TrafficView.class)) {
+		// Only the traffic form restores cached input, and only when no car was passed in.
+		if (commonView.getClass().equals(TrafficView.class)
+				&& !getIntent().hasExtra("userCarInfo")) {
 			initData();
 			((TrafficView) commonView).getCarTypeSpinner().setSelection(1);
 		}
@@ -354,11 +355,13 @@ public class QueryCarActivity extends CommonActivity implements
 										Calendar.MONTH) + 1)
 								+ getResources().getString(R.string.month));
 
-		// On rejection the picked day is kept but joined to the current year and month.
+		// On rejection the picked day, capped to the current month's length, is joined to the
+		// current year and month.
 		dateString = Calendar.getInstance().get(Calendar.YEAR)
 				+ yearFeeLogic.dateForm((Calendar.getInstance().get(
 						Calendar.MONTH) + 1))
-				+ yearFeeLogic.dateForm(dayOfMonth);
+				+ yearFeeLogic.dateForm(Math.min(dayOfMonth, Calendar
+						.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 	}
 
@@ -389,6 +392,9 @@ public class QueryCarActivity extends CommonActivity implements
 				((TrafficView) commonView).getCarFrameNumEditText().setText(
 						CarUtil.getLast6Num(list.get(position)
 								.getB60_TICK_SEQ9()));
+				((TrafficView) commonView).editText_traffic_enginevalue.setText(
+						CarUtil.getLast6Num(list.get(position)
+								.getB60_TICK_SEQ7()));
 
 				Map<String, Integer> cityMap1 = trafficLogic
 						.getCitySpinnerName(QueryCarActivity.this);

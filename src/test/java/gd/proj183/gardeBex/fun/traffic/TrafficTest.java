@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -61,6 +62,10 @@ public class TrafficTest {
 		saveNewCar(add, "A12345", "张三", "E7K832145", "LSVAB4BR2DN561234");
 		Host.follow(Host.returnTo(query));
 		assertEquals("粤A12345", texts(query, R.id.textViewTrafficListviewCarNum).get(0));
+		// tapping the car fills the form with its numbers, the engine's too
+		type(query, R.id.editText_traffic_enginevalue, "999999");
+		((AdapterView<?>) query.findViewById(R.id.coverflowTrafficCarNumDeatil)).performItemClick(null, 0, 0);
+		assertEquals("832145", texts(query, R.id.editText_traffic_enginevalue).get(0));
 
 		shown(query, R.id.top_relativeLayout).get(0).performClick();
 		Activity edit = Host.follow(query);
