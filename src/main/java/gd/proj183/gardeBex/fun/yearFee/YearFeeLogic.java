@@ -3,6 +3,7 @@ package gd.proj183.gardeBex.fun.yearFee;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class YearFeeLogic extends StandardProceduresLogic {
 
 	/**
 	 * Held in a static field, so each setDate call replaces the previous dialog and the reference
-	 * outlives any one logic instance.
+	 * outlives any one logic instance until the dialog is dismissed.
 	 */
 	public static NoStopDatePickerDialog dialog = null;
 	TextView myBirth;
@@ -126,7 +127,7 @@ public class YearFeeLogic extends StandardProceduresLogic {
 		// 封装要发送的地图信息
 		Map<String, Object> sendMap = new HashMap<String, Object>();
 		sendMap.put("serviceCode", "4504");
-		sendMap.put("year", "2013");
+		sendMap.put("year", Integer.toString(Calendar.getInstance().get(Calendar.YEAR)));
 		sendMap.put("businessType", "");
 		sendMap.put("carNumber", carinfo.getB80_CARD_NO3());
 		sendMap.put("carType", carinfo.getB60_TRAN_TYPE());
@@ -222,6 +223,14 @@ public class YearFeeLogic extends StandardProceduresLogic {
 			dialog = new NoStopDatePickerDialog(context, R.style.date_dialog,
 					listener, year, monthofyear, dayofmonth);
 		}
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (dialog == d) {
+					dialog = null;
+				}
+			}
+		});
 		dialog.show();
 		DatePicker datePicker = findDatePicker((ViewGroup) dialog.getWindow()
 				.getDecorView());
