@@ -125,10 +125,12 @@ public class PostDBHelper extends SQLiteOpenHelper {
 				i++;
 			}
 
+			mCursor.close();
 			closeDB();
 			return postIDList;
 		}
 
+		mCursor.close();
 		closeDB();
 		return new String[0];
 	}
@@ -153,6 +155,7 @@ public class PostDBHelper extends SQLiteOpenHelper {
 					.getColumnIndex(DB_COLUMN_POSTID));
 		}
 
+		mCursor.close();
 		closeDB();
 		return sPostId;
 	}
@@ -176,6 +179,7 @@ public class PostDBHelper extends SQLiteOpenHelper {
 					.getString(mCursor.getColumnIndex(DB_COLUMN_POSTID));
 		}
 
+		mCursor.close();
 		closeDB();
 		return postid;
 	}
@@ -222,6 +226,7 @@ public class PostDBHelper extends SQLiteOpenHelper {
 			e.printStackTrace();
 		}
 
+		mCursor.close();
 		closeDB();
 		return postDetailList;
 	}
@@ -272,6 +277,7 @@ public class PostDBHelper extends SQLiteOpenHelper {
 			// the id is not stored.
 			r = postDBInstance.update(DB_POST_TABLE_NAME, initialValues,
 					DB_COLUMN_POSTID + "=?", new String[] { postid });
+			closeDB();
 		} catch (Exception e) {
 			closeDB();
 		}
