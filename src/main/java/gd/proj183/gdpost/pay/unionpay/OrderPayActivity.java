@@ -90,8 +90,8 @@ public class OrderPayActivity extends CommonActivity implements Handler.Callback
 
     private static final int RQF_LOGIN = 2;
 
-    private static Drawable drawable = null;
-    private static CheckBox m_checkBox;
+    private Drawable drawable = null;
+    private CheckBox m_checkBox;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -179,10 +179,6 @@ public class OrderPayActivity extends CommonActivity implements Handler.Callback
                 orderNos.add(orderNo);
                 orderMoneys.add(payMoney);
                 getTn(orderNos, orderMoneys);
-                // 降低未完成订单数
-                if (MainActivity.unCompleteOrderForm > 0) {
-                    MainActivity.unCompleteOrderForm--;
-                }
             }
         });
 
@@ -420,6 +416,10 @@ public class OrderPayActivity extends CommonActivity implements Handler.Callback
             // 支付宝结果集
             Result result = new Result((String) msg.obj);
             Log.i("Tang", "支付宝（result）:" + result.getResultCodeToString());
+            // 支付成功时降低未完成订单数
+            if (((String) msg.obj).contains("resultStatus={9000}") && MainActivity.unCompleteOrderForm > 0) {
+                MainActivity.unCompleteOrderForm--;
+            }
 
             switch (msg.what) {
                 default:
@@ -491,6 +491,11 @@ public class OrderPayActivity extends CommonActivity implements Handler.Callback
 
                     if (resultMessage == null) {
                         resultMessage = "恭喜，支付成功了！稍后会自动办理业务，请在订单管理中跟踪订单办理情况。";
+                    }
+
+                    // 降低未完成订单数
+                    if (MainActivity.unCompleteOrderForm > 0) {
+                        MainActivity.unCompleteOrderForm--;
                     }
 
                     payButton.setClickable(false);
