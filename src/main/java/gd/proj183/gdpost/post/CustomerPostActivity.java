@@ -284,12 +284,7 @@ public class CustomerPostActivity extends CommonActivity {
 						showPostDetailList4476602(this.mailInfo.parseDataAfter4476602(strReturn));
 					} else {
 						Log.e("requestcode", String.valueOf(requestCode));
-						new Thread() {
-							public void run() {
-								initPostData();
-
-							};
-						}.start();
+						initPostData();
 
 						if (isDel) {
 							CustomToast.showToast(CustomerPostActivity.this, "删除成功");
