@@ -79,6 +79,9 @@ public class MailInfo {
 
 		// getMap returns null when the reply is not valid JSON.
 		LinkedHashMap<String, Object> map = getMap(strRequestMessage);
+		if (map == null) {
+			throw new JSONException("返回空报文或报文格式有误！");
+		}
 		List<String> listarray1 = ja2list("D4496_MAIL_NO", map);
 		List<String> listarray2 = ja2list("D44_70_MAIL_INDETIFY", map);
 		List<String> listarray3 = ja2list("D44_70_FLAG_CHECK", map);
