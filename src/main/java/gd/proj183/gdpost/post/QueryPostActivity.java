@@ -252,7 +252,12 @@ public class QueryPostActivity extends CommonActivity  implements TextWatcher{
 			throw new JSONException("查询不到该邮件号详情！");
 		}
 		Log.d("D44_70_RECORDNUM1:" ,str);
-		Integer recnum = Integer.parseInt(str);
+		Integer recnum;
+		try {
+			recnum = Integer.parseInt(str);
+		} catch (NumberFormatException e) {
+			throw new JSONException("返回空报文或报文格式有误！");
+		}
 		if (recnum.intValue() <= 0) {
 			throw new JSONException("查询不到该邮件号详情！");
 		}
@@ -448,8 +453,8 @@ public class QueryPostActivity extends CommonActivity  implements TextWatcher{
 		        }
 		         
 		         String strStatus = item.get("status").toString();
-		         holder.posttime.setText(item.get("time").toString());
-		         holder.postdate.setText(item.get("date").toString());
+		         holder.posttime.setText(item.get("time"));
+		         holder.postdate.setText(item.get("date"));
 		         holder.postmail_status.setText(strStatus);
 		         holder.postmail_last_brch.setText(item.get("brch").toString());
 		         
