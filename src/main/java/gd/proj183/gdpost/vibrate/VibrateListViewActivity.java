@@ -273,7 +273,7 @@ public class VibrateListViewActivity extends CommonActivity implements Handler.C
 					jmap = JsonTools.getMap(mReturnedStr);
 					// totalPage rounds up: maxRecord 25 with currNum 10 gives 2 with remainder 5,
 					// so 3 pages. currNum must be a positive integer string.
-					String maxRecord = jmap.get("D44_70_MAXRECORD") == null?"0":(String)jmap.get("D44_70_MAXRECORD");					
+					String maxRecord = jmap == null || jmap.get("D44_70_MAXRECORD") == null?"0":(String)jmap.get("D44_70_MAXRECORD");					
 					if (Integer.parseInt(maxRecord) != 0) {
 						totalPage = Integer.parseInt(maxRecord) / Integer.parseInt(currNum);
 						if (Integer.parseInt(maxRecord) % Integer.parseInt(currNum) != 0) {
