@@ -144,6 +144,7 @@ public class VibratePostSearch extends Activity implements SensorEventListener, 
 	private Thread mThread;
 	private Handler myHandler;
 	private Dialog mDialog;
+	private boolean mShakeSearching = false;
 	
 	
 	@Override
@@ -154,7 +155,7 @@ public class VibratePostSearch extends Activity implements SensorEventListener, 
 		localDis = 1;
 		currFlag = 0;
 		mContext = this;
-		sContext = this;
+		sContext = getApplicationContext();
 		mHandler = new Handler(this);
 
 		mMapView 	= (MapView) findViewById(R.id.bmapView);
@@ -459,21 +460,15 @@ public class VibratePostSearch extends Activity implements SensorEventListener, 
 				System.out.println("mDialog="+mDialog);
 				
 				if("1".equals(funString)){
-					// No new search starts while the loading dialog is showing, so repeated shake
-					// events do not stack requests.
-					if (mDialog == null || !mDialog.isShowing()) {
+					// No new search starts while the loading dialog is showing or while an earlier
+					// shake search has not yet returned to this screen, so repeated shake events do
+					// not stack requests.
+					if (!mShakeSearching && (mDialog == null || !mDialog.isShowing())) {
+						mShakeSearching = true;
 						poiSearchPostQuery();
 						if("1".equals(volString)){
 							localDis = 1;
 							mVibrator.vibrate(1200);
-							try {
-								Thread.currentThread();
-								// This sleep blocks the thread delivering sensor events for 500 ms
-								// after the 1200 ms vibration starts, spacing out shake detection.
-								Thread.sleep(500);
-						 	} catch (Exception ex) {   
-						 		ex.printStackTrace();
-						 	} 
 						}
 					}
 				}else{
@@ -675,6 +670,7 @@ public class VibratePostSearch extends Activity implements SensorEventListener, 
 		GlobalData app = (GlobalData)this.getApplication();
 		app.mBMapManager.start();
 		mMapView.onResume();
+		mShakeSearching = false;
 		super.onResume();
 		
 		/** 摇一摇模块  */
@@ -689,6 +685,7 @@ public class VibratePostSearch extends Activity implements SensorEventListener, 
 	
 	@Override
 	protected void onDestroy() {
+		mLocClient.stop();
 		mMapView.destroy();
 		super.onDestroy();
 	}
@@ -1032,7 +1029,7 @@ public class VibratePostSearch extends Activity implements SensorEventListener, 
 	        	if (!mReturnedStr.isEmpty()) {
 	                Log.e("MainActivity", "onActivityResult" + mReturnedStr);
 	            	jmap = JsonTools.getMap(mReturnedStr);
-	            	maxRecord = (String) jmap.get("D44_70_MAXRECORD")==null ? "0":(String) jmap.get("D44_70_MAXRECORD");
+	            	maxRecord = jmap == null || (String) jmap.get("D44_70_MAXRECORD")==null ? "0":(String) jmap.get("D44_70_MAXRECORD");
 	            	if( Integer.parseInt(maxRecord)!=0){
 	            	   // totalPage is the ceiling of maxRecord / pageNum. For example, 23 records
 	            	   // with pageNum 10 gives 2, and the remainder 3 adds one more page, so 3. A
@@ -1154,10 +1151,11 @@ public class VibratePostSearch extends Activity implements SensorEventListener, 
 	    	        allArray.add(pInfo);
 				}
 
-				// This removes every overlay on the map, including the location overlay added in
-				// onCreate, before this page's markers are added.
+				// This removes every overlay on the map before this page's markers are added; the
+				// location overlay added in onCreate is put back.
 				mMapView.getOverlays().clear();
 				mMapView.getOverlays().add(postOverlay);
+				mMapView.getOverlays().add(myLocationOverlay);
 				mMapView.refresh();
 			}else{
 				Toast.makeText(this, "\u62b1\u6b49,\u672a\u627e\u5230\u6570\u636e\u3002",Toast.LENGTH_SHORT).show();
