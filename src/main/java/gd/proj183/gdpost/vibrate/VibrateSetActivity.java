@@ -34,8 +34,8 @@ public class VibrateSetActivity extends CommonActivity {
 	private String modeString;
 	private String mString;
 	private String choseString;
-	private static CheckBox m_funBox;
-	private static CheckBox m_volBox;
+	private CheckBox m_funBox;
+	private CheckBox m_volBox;
 	private TextView text_dist;
 	private TextView text_chose;
 	private Spinner spinnerdef_dist;
@@ -75,13 +75,15 @@ public class VibrateSetActivity extends CommonActivity {
 		if("1".equals(volString)){
 			m_volBox.setChecked(true);
 		}
-		// Any mode other than "0", "1" or "2" leaves the spinner at its initial selection.
+		// Any mode other than "0", "1", "2" or "3" leaves the spinner at its initial selection.
 		if("0".equals(mString)){
 			spinnerdef_chose.setSelection(0);
 		}else if("1".equals(mString)){
 			spinnerdef_chose.setSelection(1);
 		}else if("2".equals(mString)){
 			spinnerdef_chose.setSelection(2);
+		}else if("3".equals(mString)){
+			spinnerdef_chose.setSelection(3);
 		}
 		// An unknown distance selects index 0.
 		int idx = getReallDist(serString);

@@ -93,12 +93,18 @@ public class ShakeSearchTest {
 	public void shakeSwitchedOffInTheSettingsSearchesNothing() throws Exception {
 		VibrateSetActivity settings = openSettings();
 		((CheckBox) settings.findViewById(R.id.checkBox_true)).setChecked(false);
+		((Spinner) settings.findViewById(R.id.spinnerdef_chose)).setSelection(3);
+		Host.idle();
 		settings.findViewById(R.id.saveButton).performClick();
 		VibratePostSearch search = (VibratePostSearch) Host.follow(settings);
 
 		shake();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("摇一摇功能已关闭"));
 		assertNull(shadowOf(search).getNextStartedActivityForResult());
+		// the saved train-ticket option shows again when the settings reopen
+		search.findViewById(R.id.setbutton).performClick();
+		VibrateSetActivity again = (VibrateSetActivity) Host.follow(search);
+		assertEquals(3, ((Spinner) again.findViewById(R.id.spinnerdef_chose)).getSelectedItemPosition());
 	}
 
 	@Test
