@@ -35,7 +35,7 @@ public class MBaseExpandableListAdapter extends BaseExpandableListAdapter{
 	private List<OrderBean> listData;
 	private Context context;
 	/**
-	 * isInit guards the end spinner and isInit2 guards the start spinner. While a flag is true,
+	 * Each bound row has its own end and start guards, armed on bind. While a guard is true,
 	 * the next valid selection only clears it, so selections fired while binding do not reach
 	 * activity.checkTime.
 	 */
@@ -139,6 +139,7 @@ public class MBaseExpandableListAdapter extends BaseExpandableListAdapter{
 					orderNum = orderNum + Integer.parseInt(count);
 				}
 			}
+			noteBookCursor.close();
 		}
 		
 		this.orderCount=orderNum;
@@ -178,6 +179,7 @@ public class MBaseExpandableListAdapter extends BaseExpandableListAdapter{
 		// Re-armed here because the setSelection calls below can fire the listeners.
 		isInit=true;
 		isInit2=true;
+		final boolean[] rowInit={true,true};
 		String maxStartTime=bean.getMaxStartTime();
 		// The first two characters of maxStartTime and maxEndTime are a month. Both spinners list
 		// every month in that range: with 03 to 12, spinNum is 10. Start entries run
@@ -245,10 +247,10 @@ public class MBaseExpandableListAdapter extends BaseExpandableListAdapter{
 						// Stored without the dash, e.g. "05-01" becomes "0501", so substring(0, 2)
 						// still yields the month.
 						bean.setStartTime(startTime.replace("-", ""));
-						if(isInit2){
-							isInit2=false;
+						if(rowInit[1]){
+							rowInit[1]=false;
 						}else{
-							isInit2=false;
+							rowInit[1]=false;
 							activity.checkTime(groupPosition,bean,viewHolder.spinStartTime,viewHolder.spinEndTime,tag.length,viewHolder.txtPrice,viewHolder.txtSunMoney);
 						}
 					}
@@ -277,10 +279,10 @@ public class MBaseExpandableListAdapter extends BaseExpandableListAdapter{
 					}else{
 						isOK=true;
 						bean.setEndTime(endTime.replace("-", ""));
-						if(isInit){
-							isInit=false;
+						if(rowInit[0]){
+							rowInit[0]=false;
 						}else{
-							isInit=false;
+							rowInit[0]=false;
 							activity.checkTime(groupPosition,bean,viewHolder.spinStartTime,viewHolder.spinEndTime,tag.length,viewHolder.txtPrice,viewHolder.txtSunMoney);
 						}
 					}
@@ -382,7 +384,7 @@ public class MBaseExpandableListAdapter extends BaseExpandableListAdapter{
 	@Override
 	public long getGroupId(int groupPosition) {
 
-		return 0;
+		return groupPosition;
 	}
 	
 	@Override
@@ -428,13 +430,15 @@ public class MBaseExpandableListAdapter extends BaseExpandableListAdapter{
 				String code = orderInfo.getCode();
 
 				// With both name and code non-blank, the title reads "name(code)". A blank code
-				// gives the name alone, and a blank name sets no text.
+				// gives the name alone, and a blank name clears the title.
 				if (name != null && !name.trim().equals(""))
 					if(code!=null&&!code.trim().equals("")){
 						parentViewholder.txtTitle.setText(name+"("+code+")");
 					}else{
 						parentViewholder.txtTitle.setText(name);
 					}
+				else
+					parentViewholder.txtTitle.setText("");
 			}
 			parentViewholder.imgDel.setOnClickListener(new View.OnClickListener() {
 				
