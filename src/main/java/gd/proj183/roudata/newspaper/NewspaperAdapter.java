@@ -155,6 +155,8 @@ public class NewspaperAdapter  extends BaseAdapter{
 			bookModel.setIMAGE_URL(imgUrl);
 			ImageManager2.from(mContext).displayImage(h.imgCover, imgUrl, String.valueOf(position), R.drawable.not_image);
 		}else{
+			h.imgCover.setTag(null);
+			h.imgCover.setImageDrawable(null);
 			h.imgCover.setBackgroundResource(R.drawable.not_image);
 		}
 		String d44_70_RD_SUBSCRIBE_YEAR = bookModel.getD44_70_RD_SUBSCRIBE_YEAR();
