@@ -254,7 +254,7 @@ public class NewspaperDetailActivity extends BaseActivity implements View.OnClic
 					msg1.arg1 = QUERY;
 					mHandler.sendMessage(msg1);
 				} else if (msg.arg1 == INSERT) {
-
+					showToast("订阅失败！");
 				} else if (msg.arg1 == DOWNLOAD) {
 					showToast("图片下载失败！");
 				}
@@ -514,10 +514,12 @@ public class NewspaperDetailActivity extends BaseActivity implements View.OnClic
 				msg.what = OK;
 			} else {
 				msg.what = NOT_OK;
+				msg.arg1 = INSERT;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			msg.what = ERROR;
+			msg.arg1 = INSERT;
 		} finally {
 			db.close();
 			mHandler.sendMessage(msg);
