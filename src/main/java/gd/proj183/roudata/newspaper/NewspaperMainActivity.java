@@ -363,6 +363,7 @@ public class NewspaperMainActivity extends BaseActivity implements
 						// With no records, a null OK message goes out, so page 1 is emptied and
 						// the footer state above still applies.
 						if(recordnum <= 0 ){
+							isZxing = false;
 							Message msg = mHandler.obtainMessage();
 							msg.what = OK;
 							msg.obj = null;
