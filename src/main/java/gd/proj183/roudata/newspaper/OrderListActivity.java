@@ -33,8 +33,10 @@ import gd.proj183.roudata.bean.OrderBean;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,6 +89,7 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
 	static Context mNewsContext;
 
 	private int groupPotion = 0;
+	private final Set<Integer> mFailedIds = new HashSet<Integer>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -241,6 +244,7 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
 							// 该时间段的报纸无法订阅
 							CustomToast.showToast(this, "该时间段的报纸无法订阅！");
 							// 不改变价格和总价
+							mFailedIds.add(mOrderBean.getId());
 							MBaseExpandableListAdapter.isOK = false;
 							break;
 						}
@@ -255,7 +259,8 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
 						CustomToast.showToast(this, "操作失败！");
 						break;
 					}
-					MBaseExpandableListAdapter.isOK = true;
+					mFailedIds.remove(Integer.valueOf(mOrderBean.getId()));
+					MBaseExpandableListAdapter.isOK = mFailedIds.isEmpty();
 					// Both factors get scale 2, so the product has scale 4 and is rounded back to
 					// 2 for display. For example, 12.5 × 3 becomes 12.50 × 3.00 = 37.5000, shown
 					// as "37.50".
@@ -480,6 +485,8 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
 					if (deleteCount > 0) {
 						CustomToast.showToast(OrderListActivity.this,
 								"删除成功！");
+						mFailedIds.remove(Integer.valueOf(id));
+						MBaseExpandableListAdapter.isOK = mFailedIds.isEmpty();
 						getOrderInfoAndYear();
 					} else {
 						CustomToast.showToast(OrderListActivity.this,
@@ -555,6 +562,7 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
 						Cursor cursor = db.rawQuery(sql, null);
 						Message msg = mHanlder.obtainMessage();
 						List<OrderBean> listResult = new ArrayList<OrderBean>();
+						sunMoney = new BigDecimal(0);
 						if (cursor != null) {
 							cursor.moveToFirst();
 							while (!cursor.isAfterLast()) {
@@ -614,8 +622,8 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
 								BigDecimal priceB = new BigDecimal(price);
 								BigDecimal sun = countB.multiply(priceB);
 								Log.e("----", "704line-->" + sunMoney);
-								// Each row's amount is added to the existing sunMoney rather than
-								// to a fresh zero.
+								// Each row's amount is added to sunMoney, which was reset to zero
+								// before the loop.
 								sunMoney = sunMoney.add(sun);
 								Log.e("----", "706line-->" + sunMoney);
 								String summoney = cursor.getString(cursor
@@ -697,6 +705,8 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
 				db.open();
 				db.executeSql("delete from NEWSPAPERINFO");
 				db.close();
+				mFailedIds.clear();
+				MBaseExpandableListAdapter.isOK = true;
 
 				sunMoney = new BigDecimal(0);
 				txtSunMoney.setText(sunMoney.setScale(2,
@@ -770,7 +780,7 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
 					if (listData == null || listData.size() == 0) {
 						CustomToast.showToast(OrderListActivity.this, "购物车中没有报纸信息！");
 					} else {
-						if (!MBaseExpandableListAdapter.isOK) {
+						if (!MBaseExpandableListAdapter.isOK || !mFailedIds.isEmpty()) {
 							CustomToast.showToast(OrderListActivity.this, "订单中有不能订阅的报刊!");
 							return;
 						}
