@@ -350,13 +350,13 @@ public class OrderListLogic {
 			json.append(",");
 			json.append("{");
 
-			json.append("\"name\":").append("\"");
-			json.append(bean.getName());
-			json.append("\",");
+			json.append("\"name\":");
+			json.append(JSONObject.quote(String.valueOf(bean.getName())));
+			json.append(",");
 
-			json.append("\"code\":").append("\"");
-			json.append(bean.getCode());
-			json.append("\",");
+			json.append("\"code\":");
+			json.append(JSONObject.quote(String.valueOf(bean.getCode())));
+			json.append(",");
 
 			// year and count are written as quoted strings; getListOfString still reads them with
 			// getInt, because org.json converts numeric strings.
@@ -364,13 +364,13 @@ public class OrderListLogic {
 			json.append(bean.getRssYear());
 			json.append("\",");
 
-			json.append("\"starttime\":").append("\"");
-			json.append(bean.getStartTime());
-			json.append("\",");
+			json.append("\"starttime\":");
+			json.append(JSONObject.quote(String.valueOf(bean.getStartTime())));
+			json.append(",");
 
-			json.append("\"endtime\":").append("\"");
-			json.append(bean.getEndTime());
-			json.append("\",");
+			json.append("\"endtime\":");
+			json.append(JSONObject.quote(String.valueOf(bean.getEndTime())));
+			json.append(",");
 
 			json.append("\"count\":").append("\"");
 			json.append(bean.getCount());
