@@ -61,7 +61,7 @@ public class PushListMainFragment extends CommonFragment implements
 
 		editSearch = (EditText) fragmentView
 				.findViewById(R.id.edit_pushlist_search);
-		Button btn = (Button) fragmentView.findViewById(R.id.btn_pushlist_search);
+		View btn = fragmentView.findViewById(R.id.btn_pushlist_search);
 		btn.setOnClickListener(this);
 		listview = (ListView) fragmentView.findViewById(R.id.listview_pushlist);
 		// Starts with a null list, so the adapter reports no rows until the first reply is parsed.
