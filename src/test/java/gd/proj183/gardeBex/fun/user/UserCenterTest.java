@@ -14,6 +14,7 @@ import gateway.AccountDesk;
 import gd.proj183.Host;
 import gd.proj183.R;
 import gd.proj183.gardeBex.common.bean.GlobalData;
+import gd.proj183.gardeBex.common.util.Constants;
 import gd.proj183.gardeBex.fun.main.MainActivity;
 
 import org.junit.Test;
@@ -54,6 +55,7 @@ public class UserCenterTest {
 		Activity info = open(center, R.id.more_txt_vipinfoRelativeLayout);
 		assertEquals("13600136002", text(info, R.id.userinfo_phoneno));
 		Activity update = open(info, R.id.public_title_setting);
+		assertEquals("440106198501014444", text(update, R.id.txt_update_cardno));
 		type(update, R.id.txt_update_user_name, "赵小六");
 		type(update, R.id.txt_update_email, "zhao6@example.com");
 		type(update, R.id.txt_update_telephone, "02088886666");
@@ -70,7 +72,11 @@ public class UserCenterTest {
 		assertEquals("广州市", text(updated, R.id.userinfo_servicebureau));
 		assertEquals("赵小六", AccountDesk.customer(number).get("D44_70_CSTM_NAME"));
 
+		// cancelling the log-off keeps the password that unlocks the phone change
 		Host.returnTo(center).findViewById(R.id.activity_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.public_dialog_right_bt).performClick();
+		assertEquals("xyz789", Constants.loginPassword);
+		center.findViewById(R.id.activity_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.public_dialog_left_bt).performClick();
 		Host.follow(center);
 		Host.returnTo(main);
@@ -105,5 +111,11 @@ public class UserCenterTest {
 		update.findViewById(R.id.btn_updateuserinfo).performClick();
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(update.isFinishing());
+
+		// twenty Chinese characters are the most a name may hold, and they are taken
+		type(update, R.id.txt_update_user_name, "一二三四五六七八九十一二三四五六七八九十");
+		update.findViewById(R.id.btn_updateuserinfo).performClick();
+		Host.follow(update);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 	}
 }
