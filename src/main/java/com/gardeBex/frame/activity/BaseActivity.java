@@ -325,12 +325,12 @@ public class BaseActivity extends FragmentActivity{
 		final PublicDialog dialog = new PublicDialog(this);
 		dialog.setTitle(Title);
 		dialog.setContent(Content);
-		// A label is set only when ObjectIsNull.objectIsNull returns true. Otherwise PublicDialog
+		// A label is set only when ObjectIsNull.hasData returns true. Otherwise PublicDialog
 		// keeps its own default text.
-		if(ObjectIsNull.objectIsNull(leftButton)){
+		if(ObjectIsNull.hasData(leftButton)){
 			dialog.setLeftButton(leftButton);
 		}
-		if(ObjectIsNull.objectIsNull(rightButton)){
+		if(ObjectIsNull.hasData(rightButton)){
 			dialog.setRightButton(rightButton);
 		}
 		dialog.setLeftButtonClick(new PublicDialog.OnClickListener() {

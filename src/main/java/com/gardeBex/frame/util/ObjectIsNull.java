@@ -14,7 +14,7 @@ public class ObjectIsNull
      * also non-empty. Any other non-null object counts as having data, even an empty array of
      * another type.
      */
-    public static boolean objectIsNull(Object object)
+    public static boolean hasData(Object object)
     {
         boolean flag = false; // 空数组为false 有数据为true
         

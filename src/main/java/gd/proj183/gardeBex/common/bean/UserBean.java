@@ -45,25 +45,25 @@ public class UserBean {
 		SharedPreferences.Editor editor = preferences.edit();
 
 		// 保存键值对
-		if (ObjectIsNull.objectIsNull(loginName)) {
+		if (ObjectIsNull.hasData(loginName)) {
 			editor.putString(LOGINNAME, loginName);
 		}
-		if (ObjectIsNull.objectIsNull(vipNo)) {
+		if (ObjectIsNull.hasData(vipNo)) {
 			editor.putString(VIPNO, vipNo);
 		}
-		if (ObjectIsNull.objectIsNull(vipCardNo)) {
+		if (ObjectIsNull.hasData(vipCardNo)) {
 			editor.putString(VIPCARDNO, vipCardNo);
 		}
-		if (ObjectIsNull.objectIsNull(cardType)) {
+		if (ObjectIsNull.hasData(cardType)) {
 			editor.putString(CARDTYPE, cardType);
 		}
-		if (ObjectIsNull.objectIsNull(cardNO)) {
+		if (ObjectIsNull.hasData(cardNO)) {
 			editor.putString(CARDNO, cardNO);
 		}
-		if (ObjectIsNull.objectIsNull(userName)) {
+		if (ObjectIsNull.hasData(userName)) {
 			editor.putString(USERNAME, userName);
 		}
-		if (ObjectIsNull.objectIsNull(serviceBureau)) {
+		if (ObjectIsNull.hasData(serviceBureau)) {
 			editor.putString(SERVICEBUREAU, serviceBureau);
 		}
 
@@ -76,7 +76,7 @@ public class UserBean {
 	 * that field's saved value.
 	 */
 	public void saveUserBean4Map(Map<String, String> map) {
-		if (ObjectIsNull.objectIsNull(map)) {
+		if (ObjectIsNull.hasData(map)) {
 			// 创建SharedPreferences对象
 			SharedPreferences preferences = GlobalData.context
 					.getSharedPreferences(UserBeanKEY, 0);
@@ -161,7 +161,7 @@ public class UserBean {
 	}
 
 	public String getVipNo() {
-		if (!ObjectIsNull.objectIsNull(vipNo)) {
+		if (!ObjectIsNull.hasData(vipNo)) {
 			queryUserBean();
 		}
 		return vipNo;
@@ -176,7 +176,7 @@ public class UserBean {
 	}
 
 	public Map<String, String> getMap() {
-		if (!ObjectIsNull.objectIsNull(map)) {
+		if (!ObjectIsNull.hasData(map)) {
 			getUserBean4Map();
 		}
 		return map;
@@ -189,7 +189,7 @@ public class UserBean {
 	}
 
 	public String getLoginName() {
-		if (!ObjectIsNull.objectIsNull(loginName)) {
+		if (!ObjectIsNull.hasData(loginName)) {
 			queryUserBean();
 		}
 		return loginName;
@@ -201,7 +201,7 @@ public class UserBean {
 	}
 
 	public String getVipCardNo() {
-		if (!ObjectIsNull.objectIsNull(vipCardNo)) {
+		if (!ObjectIsNull.hasData(vipCardNo)) {
 			queryUserBean();
 		}
 		return vipCardNo;
@@ -213,7 +213,7 @@ public class UserBean {
 	}
 
 	public String getCardType() {
-		if (!ObjectIsNull.objectIsNull(cardType)) {
+		if (!ObjectIsNull.hasData(cardType)) {
 			queryUserBean();
 		}
 		return cardType;
@@ -225,7 +225,7 @@ public class UserBean {
 	}
 
 	public String getCardNO() {
-		if (!ObjectIsNull.objectIsNull(cardNO)) {
+		if (!ObjectIsNull.hasData(cardNO)) {
 			queryUserBean();
 		}
 		return cardNO;
@@ -237,7 +237,7 @@ public class UserBean {
 	}
 
 	public String getUserName() {
-		if (!ObjectIsNull.objectIsNull(userName)) {
+		if (!ObjectIsNull.hasData(userName)) {
 			queryUserBean();
 		}
 		return userName;
@@ -249,7 +249,7 @@ public class UserBean {
 	}
 
 	public String getServiceBureau() {
-		if (!ObjectIsNull.objectIsNull(serviceBureau)) {
+		if (!ObjectIsNull.hasData(serviceBureau)) {
 			queryUserBean();
 		}
 		return serviceBureau;

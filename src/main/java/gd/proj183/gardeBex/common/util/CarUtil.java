@@ -36,7 +36,7 @@ public class CarUtil {
 	
 	 public static String setDateFormat( String date){
 
-		 return ObjectIsNull.objectIsNull(date)&&date.length()>=8&&!date.equals("")?date.substring(0, 4)+"-"+date.substring(4, 6)+"-"+date.substring(6, date.length()):null;
+		 return ObjectIsNull.hasData(date)&&date.length()>=8&&!date.equals("")?date.substring(0, 4)+"-"+date.substring(4, 6)+"-"+date.substring(6, date.length()):null;
 	 }
 	 
 	 

@@ -339,9 +339,9 @@ public class WaitActivity extends Activity {
 										errorText);
 						System.out
 								.println("ToastMessage==" + ToastMessage.toString());
-						if (ObjectIsNull.objectIsNull(ToastMessage)) {
+						if (ObjectIsNull.hasData(ToastMessage)) {
 							Map<String, String> map = ToastMessage.get(0);
-							if (ObjectIsNull.objectIsNull(map)) {
+							if (ObjectIsNull.hasData(map)) {
 								System.out.println("Map==" + map.toString());
 								messgage = map.get("SERVICENAME");
 							} else {
@@ -353,9 +353,9 @@ public class WaitActivity extends Activity {
 											"*");
 							System.out.println("defaultMessage=="
 									+ defaultMessage.toString());
-							if (ObjectIsNull.objectIsNull(defaultMessage)) {
+							if (ObjectIsNull.hasData(defaultMessage)) {
 								Map<String, String> map = defaultMessage.get(0);
-								if (ObjectIsNull.objectIsNull(map)) {
+								if (ObjectIsNull.hasData(map)) {
 									System.out.println("Map==" + map.toString());
 									messgage = map.get("SERVICENAME");
 								} else {

@@ -258,9 +258,9 @@ public class MainActivity extends CommonActivity implements ILogOff {
 		// Expects an ArrayList of maps whose first map holds the reply under "json". Any other
 		// type fails the cast.
 		ArrayList<Map<String,Object>> list = (ArrayList<Map<String,Object>>)result;
-		if(ObjectIsNull.objectIsNull(list)){
+		if(ObjectIsNull.hasData(list)){
 			Map<String,Object> map = list.get(0);
-			if (ObjectIsNull.objectIsNull(map)) {
+			if (ObjectIsNull.hasData(map)) {
 				String jsonString = (String)map.get("json");
 				jsonString = jsonString.replaceAll("jsonp1333962541001\\(", "");
 				jsonString = jsonString.replaceAll("\\)", "");

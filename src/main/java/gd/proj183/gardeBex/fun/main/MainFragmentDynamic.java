@@ -502,7 +502,7 @@ public class MainFragmentDynamic extends CommonFragment{
  			i1++;
    		}
        	
-       	if(ObjectIsNull.objectIsNull(linearLayoutList)){
+       	if(ObjectIsNull.hasData(linearLayoutList)){
 			int j = linearLayoutList.size();
 			DIYDebug.out("===linearLayoutList size==="+j);
 			
@@ -608,7 +608,7 @@ public class MainFragmentDynamic extends CommonFragment{
  			i++;
    		}
        	
-       	if(ObjectIsNull.objectIsNull(linearLayoutList)){
+       	if(ObjectIsNull.hasData(linearLayoutList)){
 			int j = linearLayoutList.size();
 			
 			for (LinearLayout linearLayout : linearLayoutList) {
@@ -715,9 +715,9 @@ public class MainFragmentDynamic extends CommonFragment{
 			
 			String tip = DataDictionaryUtil.getValueFromAndoridConfigFor183(GlobalData.context, "A-HOME_BUSI_OFF_TIP");
 			
-			// The built-in tip is used when ObjectIsNull.objectIsNull returns false for the
+			// The built-in tip is used when ObjectIsNull.hasData returns false for the
 			// configured value.
-			if (!ObjectIsNull.objectIsNull(tip)) {
+			if (!ObjectIsNull.hasData(tip)) {
 				tip = "\u8be5\u5730\u533a\u662f\u672a\u5f00\u529e\u8be5\u4e1a\u52a1";
 			}
 			
@@ -770,7 +770,7 @@ public class MainFragmentDynamic extends CommonFragment{
 			
 			String  noOpenTip = DataDictionaryUtil.getValueFromAndoridConfigFor183(GlobalData.context, "A-HOME_MENU_CLOSE_TIP");
 			
-			if (!ObjectIsNull.objectIsNull(noOpenTip)) {
+			if (!ObjectIsNull.hasData(noOpenTip)) {
 				noOpenTip = "\u529f\u80fd\u5373\u5c06\u63a8\u51fa\uff0c\u656c\u8bf7\u5173\u6ce8...";
 			}
 			CustomToast.showToast(GlobalData.context,noOpenTip);

@@ -52,7 +52,7 @@ public class AboutView extends CommonView {
 		// Unchecked cast: callers must pass a Map of String to String keyed as in AboutActivity;
 		// any other type throws ClassCastException here.
 		Map<String, String> bizForm2 = (Map<String, String>) bizForm;
-		if (ObjectIsNull.objectIsNull(bizForm2)) {
+		if (ObjectIsNull.hasData(bizForm2)) {
 			// A key missing from the map passes null to setText.
 			about_version_num.setText(bizForm2.get("A-APP-VERSION-NUM"));
 			about_version_time.setText(bizForm2.get("A-APP-VERSION-DATE"));

@@ -392,8 +392,8 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 		sendMessage(mRequestMessage4450020, false, REQUESTCODE4450020);
 		// In the edit flow, fees passed in the intent are shown until the pricing reply replaces
 		// them. They are used only when both are non-zero.
-		if (ObjectIsNull.objectIsNull(B60_TOTAL_FEE)
-				&& ObjectIsNull.objectIsNull(mTextViewPayTotal)
+		if (ObjectIsNull.hasData(B60_TOTAL_FEE)
+				&& ObjectIsNull.hasData(mTextViewPayTotal)
 				&& B60_TOTAL_FEE != 0 && B60_MAIL_FEE != 0
 				&& mTextViewPayTotal!=null && mTextViewServiceFee!=null)
 		{
@@ -537,7 +537,7 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 	{
 		Map<String, Object> intentTag = (Map<String, Object>) getIntent().getSerializableExtra(
 				"intentTag");
-		if (ObjectIsNull.objectIsNull(intentTag))
+		if (ObjectIsNull.hasData(intentTag))
 		{
 			Object updateOrderObject = intentTag.get("isUpdateOrder");
 			Object orderIdObject = intentTag.get("orderId");
@@ -546,15 +546,15 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 			B90_PUBLISH_RANGE = (String) intentTag.get("B90_PUBLISH_RANGE");
 			isInvoiceNull = (Boolean) intentTag.get("isInvoiceNull");
 			Object serviceShowInfo = intentTag.get("serviceShowInfo");
-			if (ObjectIsNull.objectIsNull(updateOrderObject))
+			if (ObjectIsNull.hasData(updateOrderObject))
 			{
 				isUpdateOrder = (Boolean) intentTag.get("isUpdateOrder");
 			}
-			if (ObjectIsNull.objectIsNull(orderIdObject))
+			if (ObjectIsNull.hasData(orderIdObject))
 			{
 				mOrderId = (String) intentTag.get("orderId");
 			}
-			if (ObjectIsNull.objectIsNull(serviceShowInfo))
+			if (ObjectIsNull.hasData(serviceShowInfo))
 			{
 				serviceShowInfoList = (List<String>) intentTag.get("serviceShowInfo");
 			}
@@ -693,7 +693,7 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 		Map<String, Object> intentTag = new HashMap<String, Object>();
 		intentTag = (HashMap<String, Object>) getIntent().getSerializableExtra("intentTag");
 
-		if (ObjectIsNull.objectIsNull(intentTag))
+		if (ObjectIsNull.hasData(intentTag))
 		{
 			Object object = intentTag.get("isUpdateOrder");
 			// isUpdateOrder becomes true only when the extra is a Boolean holding true. The
@@ -710,7 +710,7 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 				B60_MAIL_FEE = (Float) intentTag.get("B60_MAIL_FEE");
 				isInvoiceNull = (Boolean) intentTag.get("isInvoiceNull");
 				Object serviceShowInfo = intentTag.get("serviceShowInfo");
-				if (ObjectIsNull.objectIsNull(serviceShowInfo))
+				if (ObjectIsNull.hasData(serviceShowInfo))
 				{
 					serviceShowInfoList = (List<String>) intentTag.get("serviceShowInfo");
 				}
@@ -745,7 +745,7 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 					"A-HOME_BUSI_OFF_TIP");
 			// Falls back to a fixed message when the config has no off-tip, then returns to the
 			// main screen.
-			if (!ObjectIsNull.objectIsNull(offTopTip))
+			if (!ObjectIsNull.hasData(offTopTip))
 				offTopTip = "该地区是未开办该业务";
 			CustomToast.showToast(GlobalData.context, offTopTip);
 			setIntentClass(MainActivity.class);
@@ -764,9 +764,9 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 			mB13_ENTR_FP_NUM = Integer.parseInt(intentTag.get("key_B13_ENTR_FP_NUM").toString());
 		}
 		mRenewOrAdd = (Integer) intentTag.get("keyRenewOrAdd");
-		if (ObjectIsNull.objectIsNull(mServiceCode))
+		if (ObjectIsNull.hasData(mServiceCode))
 		{
-			Log.e(TAG, "\t\tif (ObjectIsNull.objectIsNull(mServiceCode)) {");
+			Log.e(TAG, "\t\tif (ObjectIsNull.hasData(mServiceCode)) {");
 			// The value for D44_70_YWKBJ depends on the service. Newspaper uses a fixed code. Year
 			// fee, traffic violation and power fee take it from the intent. The rest use the
 			// member's D44_70_CITYORGAN.
@@ -1155,7 +1155,7 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 
 		// The second put for B04_TRANBRANCH replaces the value written in the address block above.
 		// LinkedHashMap keeps the key at its first position.
-		if(ObjectIsNull.objectIsNull(mAddressBeanObject))
+		if(ObjectIsNull.hasData(mAddressBeanObject))
 			m4471100.put("B04_TRANBRANCH", mAddressBeanObject.getD44_70_RD_CITYCODE());
 		else
 			m4471100.put("B04_TRANBRANCH", "");
@@ -1415,14 +1415,14 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 
 	/**
 	 * Returns false and shows a toast only when all three of name, phone and address are empty. In
-	 * this class objectIsNull(x) is used as true when x has a value.
+	 * this class hasData(x) is used as true when x has a value.
 	 */
 	private boolean getWidgetAddresInfo()
 	{
 		if (item_address_info_n.getVisibility() == View.VISIBLE
-				&& !ObjectIsNull.objectIsNull(textview_name_n.getText().toString())
-				&& !ObjectIsNull.objectIsNull(textview_phone_n.getText().toString())
-				&& !ObjectIsNull.objectIsNull(textview_address_n.getText().toString()))
+				&& !ObjectIsNull.hasData(textview_name_n.getText().toString())
+				&& !ObjectIsNull.hasData(textview_phone_n.getText().toString())
+				&& !ObjectIsNull.hasData(textview_address_n.getText().toString()))
 		{
 			CustomToast.showToast(OrderConfirmActivity.this, "请选择配送地址.");
 			return false;
@@ -1431,17 +1431,17 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 		// The invoice checks apply only while the invoice section is open.
 		if (mInvoiceChecked && mInvoiceAddressView != null)
 		{
-			if (!ObjectIsNull.objectIsNull(mInvoiceAddressView.getTextview_name().getText()
+			if (!ObjectIsNull.hasData(mInvoiceAddressView.getTextview_name().getText()
 					.toString())
-					&& !ObjectIsNull.objectIsNull(mInvoiceAddressView.getTextview_phone().getText()
+					&& !ObjectIsNull.hasData(mInvoiceAddressView.getTextview_phone().getText()
 							.toString())
-					&& !ObjectIsNull.objectIsNull(mInvoiceAddressView.getTextview_address().getText()
+					&& !ObjectIsNull.hasData(mInvoiceAddressView.getTextview_address().getText()
 							.toString()))
 			{
 				CustomToast.showToast(OrderConfirmActivity.this, "请选择发票配送地址.");
 				return false;
 			}
-			if (!ObjectIsNull.objectIsNull(mInvoiceAddressView.getEditInvoiceTitle().getText()
+			if (!ObjectIsNull.hasData(mInvoiceAddressView.getEditInvoiceTitle().getText()
 					.toString()))
 			{
 				CustomToast.showToast(OrderConfirmActivity.this, "请输入发票抬头.");
@@ -1724,7 +1724,7 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 						// other return code ends silently.
 						for (Map<String, Object> map : returnObjectList)
 						{
-							if (ObjectIsNull.objectIsNull(map))
+							if (ObjectIsNull.hasData(map))
 							{
 								Iterator<String> iterator = map.keySet().iterator();
 								while (iterator.hasNext())
@@ -2102,7 +2102,7 @@ public class OrderConfirmActivity extends CommonActivity implements IShowDialog
 
 		// Uses the order number from OrderDetailsActivity's static result map and the latest
 		// priced total. It needs mOrderId and a priced totalMoney.
-		if (ObjectIsNull.objectIsNull(mOrderId) && ObjectIsNull.objectIsNull(totalMoney))
+		if (ObjectIsNull.hasData(mOrderId) && ObjectIsNull.hasData(totalMoney))
 		{
 			Map<String, Object> resultMap = OrderDetailsActivity.getResultMap();
 			Intent i = new Intent();

@@ -108,7 +108,7 @@ public class OrderDetailsActivity extends CommonActivity implements OrderConfirm
 		isFinishLoadBaseInfo = false;
 		
 		orderDetailsLogic = new OrderDetailsLogic();
-		if (ObjectIsNull.objectIsNull(map)) {
+		if (ObjectIsNull.hasData(map)) {
 			I_ORDER_NO = map.get("I_ORDER_NO");
 			D44_70_PAY_STATUS = map.get("D44_70_PAY_STATUS");
 			
@@ -221,9 +221,9 @@ public class OrderDetailsActivity extends CommonActivity implements OrderConfirm
 						resultMap.put(key, map.get(key));
 						}
 					}
-				if (ObjectIsNull.objectIsNull(resultMap)) {// 解析数据
+				if (ObjectIsNull.hasData(resultMap)) {// 解析数据
 					
-					if (ObjectIsNull.objectIsNull(serviceInfoList)) {
+					if (ObjectIsNull.hasData(serviceInfoList)) {
 						I_BUSI_NO =  (String) resultMap.get("I_BUSI_NO");
 						I_DEAL_BRCH = (String) resultMap.get("I_DEAL_BRCH");
 					
@@ -302,7 +302,7 @@ public class OrderDetailsActivity extends CommonActivity implements OrderConfirm
 						resultMap.put(key, map.get(key));
 					}
 				}
-				if (ObjectIsNull.objectIsNull(resultMap)) {
+				if (ObjectIsNull.hasData(resultMap)) {
 					keyYWKBJ = (String) resultMap.get("D44_70_YWKBJ");
 					DIYDebug.out("==keyYWKBJ==" + keyYWKBJ);
 				}
@@ -327,16 +327,16 @@ public class OrderDetailsActivity extends CommonActivity implements OrderConfirm
 				String D44_70_DETAILTYPE = map.get("D44_70_DETAILTYPE");
 				String D44_70_FP_CSTMNAME = map.get("D44_70_FP_CSTMNAME");
 				
-				// isInvoiceNull is false only when all three fields pass objectIsNull; the flag is
+				// isInvoiceNull is false only when all three fields pass hasData; the flag is
 				// handed to OrderConfirmActivity on update.
-				if (ObjectIsNull.objectIsNull(D44_70_STANDARD_ADD) && ObjectIsNull.objectIsNull(D44_70_DETAILTYPE)&& ObjectIsNull.objectIsNull(D44_70_FP_CSTMNAME)) {
+				if (ObjectIsNull.hasData(D44_70_STANDARD_ADD) && ObjectIsNull.hasData(D44_70_DETAILTYPE)&& ObjectIsNull.hasData(D44_70_FP_CSTMNAME)) {
 					isInvoiceNull = false;
 				}else{
 					isInvoiceNull = true;
 				}
 				DIYDebug.out("==loadInvoiceInfo==加载发票信息==map==");
 				// The invoice section is filled only when all five keys are present.
-				if ( ObjectIsNull.objectIsNull(map) && map.containsKey("D44_70_DETAILTYPE") && map.containsKey("D44_70_FP_CSTMTYPE") && map.containsKey("D44_70_FP_CSTMNAME") && map.containsKey("D44_70_STANDARD_ADD") && map.containsKey("D44_70_AMT1")) {
+				if ( ObjectIsNull.hasData(map) && map.containsKey("D44_70_DETAILTYPE") && map.containsKey("D44_70_FP_CSTMTYPE") && map.containsKey("D44_70_FP_CSTMNAME") && map.containsKey("D44_70_STANDARD_ADD") && map.containsKey("D44_70_AMT1")) {
 					commonView.setInvoiceInfo(map);
 				}
 				isFinishLoadBaseInfo = true;
@@ -372,14 +372,14 @@ public class OrderDetailsActivity extends CommonActivity implements OrderConfirm
 					String packageId = null;
 					String packetName = null;
 					String serviceValue = null;
-					if (ObjectIsNull.objectIsNull(serviceInfoListMap) && !packetMap.isEmpty()) {
+					if (ObjectIsNull.hasData(serviceInfoListMap) && !packetMap.isEmpty()) {
 						for(Map<String, String> map : serviceInfoListMap){
-							if (ObjectIsNull.objectIsNull(map) && !map.isEmpty()) {
+							if (ObjectIsNull.hasData(map) && !map.isEmpty()) {
 								packageId = packetMap.get("D44_70_PACKETID");
 								packetName = packetMap.get("D44_70_PACKETNAME");
 								
 								serviceValue = map.get("serviceValue");
-								if (ObjectIsNull.objectIsNull(serviceValue) && ObjectIsNull.objectIsNull(packageId) && ObjectIsNull.objectIsNull(packetName) 
+								if (ObjectIsNull.hasData(serviceValue) && ObjectIsNull.hasData(packageId) && ObjectIsNull.hasData(packetName) 
 										&& packageId.trim().toString().length()>0 && packetName.trim().toString().length()>0
 										&& serviceValue.equals(packageId)) {//如果服务信息中包含了查到的套餐名
 									packageList.add(packetMap);
@@ -393,7 +393,7 @@ public class OrderDetailsActivity extends CommonActivity implements OrderConfirm
 						}
 					}
 					//只有查询到所有的套餐名称之后  才更新界面
-					if (ObjectIsNull.objectIsNull(packageIdList) && packageIdList.size() == packageCount) {
+					if (ObjectIsNull.hasData(packageIdList) && packageIdList.size() == packageCount) {
 						tempResultMap.put("serviceInfo",serviceInfoListMap);
 						tempResultMap.put("D44_70_PAY_STATUS", D44_70_PAY_STATUS);//支付状态
 						

@@ -105,10 +105,10 @@ public class OrderDetailsLogic {
 		B62_CONSUME_INFOList = listMap.get("B62_CONSUME_INFO");
 		
 		// 处理订单服务信息，去除列表中服务信息为“FWF”所对应的服务数据
-		if (!ObjectIsNull.objectIsNull(B50_SALE_MSGList)) {
+		if (!ObjectIsNull.hasData(B50_SALE_MSGList)) {
 			return B50_SALE_MSGList;
 		}
-		if (!ObjectIsNull.objectIsNull(B62_CONSUME_INFOList)) {
+		if (!ObjectIsNull.hasData(B62_CONSUME_INFOList)) {
 			return B50_SALE_MSGList;
 		}
 		// The two lists are paired by index, so they must have the same length.
@@ -126,7 +126,7 @@ public class OrderDetailsLogic {
 				tempList.add(saleMsgInfo);
 			}
 		}
-		if (!ObjectIsNull.objectIsNull(tempList)) {
+		if (!ObjectIsNull.hasData(tempList)) {
 			return B50_SALE_MSGList;
 		}
 		
@@ -152,7 +152,7 @@ public class OrderDetailsLogic {
 		// fails inside the try below and yields no field rows.
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		String serviceName = "";
-		if (ObjectIsNull.objectIsNull(serviceInfoList)) {
+		if (ObjectIsNull.hasData(serviceInfoList)) {
 			if ("1101".equals(I_BUSI_NO)) {
 				// 话费充值
 				serviceName = "\u7535\u8bdd\u53f7\u7801/\u8fd0\u8425\u5546/\u4ea4\u6613\u7c7b\u578b/\u5361\u7c7b\u578b/\u5145\u503c\u91d1\u989d(\u5143)/";
@@ -357,7 +357,7 @@ public class OrderDetailsLogic {
 			if (serviceInfo.equals(tempServiceInfo)) {
 				continue;
 			}
-			if (!ObjectIsNull.objectIsNull(newServiceInfoList)) {
+			if (!ObjectIsNull.hasData(newServiceInfoList)) {
 				newServiceInfoList = new ArrayList<String>();
 			}
 			newServiceInfoList.add(serviceInfo);
@@ -420,7 +420,7 @@ public class OrderDetailsLogic {
 
 	public void queryPacketInfo(Activity activity, List<String> list,
 			int forResult) {
-		if (!ObjectIsNull.objectIsNull(list)) {
+		if (!ObjectIsNull.hasData(list)) {
 			return;
 		}
 		// One WaitActivity is started per package id, all with the same forResult. Results cannot
@@ -505,7 +505,7 @@ public class OrderDetailsLogic {
 	 */
 	public List<String> removeUserPackageInfo(List<String> serviceInfoList) {
 		List<String> tempList = new ArrayList<String>();
-		if (!ObjectIsNull.objectIsNull(serviceInfoList)) {
+		if (!ObjectIsNull.hasData(serviceInfoList)) {
 			return serviceInfoList;
 		}
 		for (String serviceName : serviceInfoList) {
@@ -518,7 +518,7 @@ public class OrderDetailsLogic {
 				tempList.add(serviceName);
 			}
 		}
-		if (!ObjectIsNull.objectIsNull(tempList)) {
+		if (!ObjectIsNull.hasData(tempList)) {
 			return serviceInfoList;
 		}
 		
@@ -564,7 +564,7 @@ public class OrderDetailsLogic {
 				// package order.
 				if(serviceinfos.length>3){
 					String servicePackageId = serviceinfos[3];
-					if(ObjectIsNull.objectIsNull(servicePackageId) && ObjectIsNull.objectIsNull(packageId)){
+					if(ObjectIsNull.hasData(servicePackageId) && ObjectIsNull.hasData(packageId)){
 						if (packageId.equals(servicePackageId)) {
 							String newServiceInfo = serviceInfo.replace(packageId, packetName);
 							newServiceInfoList.add(newServiceInfo);
@@ -581,7 +581,7 @@ public class OrderDetailsLogic {
 	 */
 	public int clearRemoveSameDate(List<String> serviceInfoList){
 		int i = 0;
-		if(!ObjectIsNull.objectIsNull(serviceInfoList)){
+		if(!ObjectIsNull.hasData(serviceInfoList)){
 			return i;
 		}
 		List<String> list = deleteTheSameInfo(serviceInfoList);

@@ -284,7 +284,7 @@ public class OrderDetailsView extends CommonView {
 	 * @param map
 	 */
 	public void setCostInfo(Map<String, Object> map) {
-		if (ObjectIsNull.objectIsNull(map)) {
+		if (ObjectIsNull.hasData(map)) {
 			Object basicFeeInfo = map.get("B89_PAY_SUM");// 基础资费添加紧急费用
 			Object serviceFeeInfo = map.get("B60_MAIL_FEE");
 			Object handlingChargeInfo = map.get("B04_FEE2");
@@ -358,7 +358,7 @@ public class OrderDetailsView extends CommonView {
 	public void setInvoiceInfo(Map<String, String> dateMap) {
 		// All five keys must be present for any invoice field to be filled. Otherwise only the
 		// invoice section is hidden.
-		if (ObjectIsNull.objectIsNull(dateMap)
+		if (ObjectIsNull.hasData(dateMap)
 				&& dateMap.containsKey("D44_70_DETAILTYPE")
 				&& dateMap.containsKey("D44_70_FP_CSTMTYPE")
 				&& dateMap.containsKey("D44_70_FP_CSTMNAME")
@@ -372,7 +372,7 @@ public class OrderDetailsView extends CommonView {
 
 			// Type code "01" becomes 个人 and "02" becomes 单位. Any other non-null code is shown
 			// unchanged.
-			if (ObjectIsNull.objectIsNull(type)) {
+			if (ObjectIsNull.hasData(type)) {
 				if ("01".equals(type)) {
 					type = "个人";
 				} else if ("02".equals(type)) {
@@ -380,7 +380,7 @@ public class OrderDetailsView extends CommonView {
 				}
 			}
 
-			if (ObjectIsNull.objectIsNull(infoType)) {
+			if (ObjectIsNull.hasData(infoType)) {
 				if ("01".equals(infoType)) {
 					infoType = "普通发票";
 				}
@@ -392,7 +392,7 @@ public class OrderDetailsView extends CommonView {
 				invoiceInfoTypeInfo.setVisibility(View.GONE);
 			}
 
-			if (ObjectIsNull.objectIsNull(cstmName)) {
+			if (ObjectIsNull.hasData(cstmName)) {
 				invoiceinfo.setVisibility(View.GONE);
 				invoiceTitle.setText(cstmName);
 			} else {
@@ -400,7 +400,7 @@ public class OrderDetailsView extends CommonView {
 				invoiceTitleInfo.setVisibility(View.GONE);
 			}
 
-			if (ObjectIsNull.objectIsNull(type)) {
+			if (ObjectIsNull.hasData(type)) {
 				invoiceinfo.setVisibility(View.GONE);
 				invoiceType.setText(type);
 			} else {
@@ -413,7 +413,7 @@ public class OrderDetailsView extends CommonView {
 			// Unlike the cost fees, an invoice amount of exactly zero hides its row. Only a
 			// positive amount is shown, for example "30" as "30.00元". A null amount leaves the row
 			// as it was.
-			if (ObjectIsNull.objectIsNull(AMT)) {
+			if (ObjectIsNull.hasData(AMT)) {
 				i = objectCompartor.compare(AMT.toString(), "0.00");
 				if (i > 0) {
 					invoiceinfo.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class OrderDetailsView extends CommonView {
 				}
 			}
 
-			if (ObjectIsNull.objectIsNull(standardAdd)) {
+			if (ObjectIsNull.hasData(standardAdd)) {
 				invoiceinfo.setVisibility(View.GONE);
 				invoiceAddress.setText(standardAdd);
 			} else {
@@ -433,7 +433,7 @@ public class OrderDetailsView extends CommonView {
 				invoiceAddressInfo.setVisibility(View.GONE);
 			}
 			activity_order_details_order_none_hint.setVisibility(View.GONE);
-			if (ObjectIsNull.objectIsNull(infoType)) {
+			if (ObjectIsNull.hasData(infoType)) {
 				activity_order_details_invoiceinfo.setVisibility(View.GONE);
 			} else {
 				activity_order_details_invoiceinfo.setVisibility(View.GONE);
@@ -476,8 +476,8 @@ public class OrderDetailsView extends CommonView {
 		map = (Map<String, Object>) date;
 
 		// 订单基本信息
-		if (ObjectIsNull.objectIsNull(map)) {
-			// The body dereferences map, so this branch relies on objectIsNull returning true for
+		if (ObjectIsNull.hasData(map)) {
+			// The body dereferences map, so this branch relies on hasData returning true for
 			// a usable value.
 			setOrderTipinfo(map);
 			// 交易时间
@@ -499,7 +499,7 @@ public class OrderDetailsView extends CommonView {
 			List<Map<String, String>> serviceInfoList = (List<Map<String, String>>) map
 					.get("serviceInfo");
 
-			if (ObjectIsNull.objectIsNull(serviceInfoList)) {
+			if (ObjectIsNull.hasData(serviceInfoList)) {
 				activity_order_details_serviceinfo.setVisibility(View.VISIBLE);
 				addServiceInfoView(serviceInfoList, serviceinfoLinearLayout);
 			} else {
@@ -590,7 +590,7 @@ public class OrderDetailsView extends CommonView {
 	 * @param map
 	 */
 	public void setOrderTipinfo(Map<String, Object> map) {
-		if (ObjectIsNull.objectIsNull(map)) {
+		if (ObjectIsNull.hasData(map)) {
 			// 增值服务类型
 			String I_BUSI_NO = (String) map.get("I_BUSI_NO");
 			// Maps the business code through the BUSINESS dictionary for display as the service
@@ -619,7 +619,7 @@ public class OrderDetailsView extends CommonView {
 	public void setPreprocessingNumber(String PreprocessingNumber) {
 		// This only ever shows the row. A later call with no number does not hide a row that is
 		// already shown.
-		if (ObjectIsNull.objectIsNull(PreprocessingNumber)) {
+		if (ObjectIsNull.hasData(PreprocessingNumber)) {
 			activity_order_details_PreprocessingNumber_LinearLayout
 					.setVisibility(View.VISIBLE);
 			activity_order_details_order_PreprocessingNumber
@@ -633,7 +633,7 @@ public class OrderDetailsView extends CommonView {
 	 * @param recipientIinfo
 	 */
 	public void setRecipientIinfo(Map<String, Object> recipientIinfo) {
-		if (ObjectIsNull.objectIsNull(recipientIinfo)) {
+		if (ObjectIsNull.hasData(recipientIinfo)) {
 
 			String I_RCVR_NAME = (String) recipientIinfo.get("I_RCVR_NAME");
 			String I_SND_ZIPCODE = (String) recipientIinfo.get("B30_CSTM_ZIP");
@@ -641,10 +641,10 @@ public class OrderDetailsView extends CommonView {
 			String I_RCVR_ADDR = (String) recipientIinfo.get("I_RCVR_ADDR");
 
 			// All four recipient fields must be present, or the whole section is hidden.
-			if (ObjectIsNull.objectIsNull(I_RCVR_NAME)
-					&& ObjectIsNull.objectIsNull(I_SND_ZIPCODE)
-					&& ObjectIsNull.objectIsNull(I_RCVR_TEL)
-					&& ObjectIsNull.objectIsNull(I_RCVR_ADDR)) {
+			if (ObjectIsNull.hasData(I_RCVR_NAME)
+					&& ObjectIsNull.hasData(I_SND_ZIPCODE)
+					&& ObjectIsNull.hasData(I_RCVR_TEL)
+					&& ObjectIsNull.hasData(I_RCVR_ADDR)) {
 
 				activity_order_details_recipientinfo
 						.setVisibility(View.VISIBLE);
@@ -705,7 +705,7 @@ public class OrderDetailsView extends CommonView {
 		if (!isShowUpdateOrder) {
 			updateOrder.setVisibility(View.GONE);
 		} else {
-			if (ObjectIsNull.objectIsNull(info)
+			if (ObjectIsNull.hasData(info)
 					&& ("01".equals(info) || "新单".equals(info))
 					&& "未支付".equals(payStrutsString)) {
 				activity_order_details_order_none_hint.setVisibility(View.GONE);
@@ -730,7 +730,7 @@ public class OrderDetailsView extends CommonView {
 		// empty or null list leaves the container empty.
 		view.removeAllViews();
 
-		if (ObjectIsNull.objectIsNull(serviceInfoList)) {
+		if (ObjectIsNull.hasData(serviceInfoList)) {
 			// 动态设置增值服务信息
 
 			for (Map<String, String> serviceInfo : serviceInfoList) {

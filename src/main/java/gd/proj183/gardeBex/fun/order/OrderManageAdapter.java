@@ -101,7 +101,7 @@ public class OrderManageAdapter extends McBaseAdapter {
 		}
 
 		map = list.get(position);
-		if (ObjectIsNull.objectIsNull(map)) {
+		if (ObjectIsNull.hasData(map)) {
 			DIYDebug.out("==map==" + map);
 			convertView.setTag(map);
 			// Dictionary lists load on the first bound row and are read again while empty. They

@@ -246,7 +246,7 @@ public class OrderManageFragment extends CommonFragment implements IPopupWindowL
 			iscancelRefund = false;
 			List<Map<String, Object>> cancelRefundlist = JSONConversion.jsonString2List(jsonString);
 			for (Map<String, Object> map : cancelRefundlist) {
-				if (ObjectIsNull.objectIsNull(map) && ObjectIsNull.objectIsNull(map.get("HOST_RET_ERR"))) {
+				if (ObjectIsNull.hasData(map) && ObjectIsNull.hasData(map.get("HOST_RET_ERR"))) {
 					String resultInfo = (String) map.get("HOST_RET_ERR");
 					if("000000".equals(resultInfo)){
 						// Clearing tempList stops the reload below from being merged with the
@@ -262,18 +262,18 @@ public class OrderManageFragment extends CommonFragment implements IPopupWindowL
 				}
 			}
 		}else {
-			if (ObjectIsNull.objectIsNull(list) && !list.isEmpty()) {
+			if (ObjectIsNull.hasData(list) && !list.isEmpty()) {
 				orderManageView.isNeedShowTips(false);
-				 // objectIsNull is true for a present value, as its use with list.isEmpty() above
+				 // hasData is true for a present value, as its use with list.isEmpty() above
 				 // shows. So the adapter is built only on the first non-empty result, and later
 				 // results just replace its list.
-				 if(!ObjectIsNull.objectIsNull(orderManageAdapter)){
+				 if(!ObjectIsNull.hasData(orderManageAdapter)){
 					 orderManageAdapter = new OrderManageAdapter(GlobalData.context, list);
 				    }
 				// Once a page has been shown, the new page is merged with the earlier ones. Rows
 				// are then de-duplicated by I_ORDER_NO, so overlapping pages don't show an order
 				// twice.
-				if(ObjectIsNull.objectIsNull(tempList)){
+				if(ObjectIsNull.hasData(tempList)){
 					list = orderManageLogic.integrationDateForPagination(tempList, list);
 				}
 				list=ListUtil.removeSameMap(list, "I_ORDER_NO");

@@ -237,7 +237,7 @@ public class OrderManageFragmentActivity extends CommonActivity implements IPopu
 			iscancelRefund = false;
 			List<Map<String, Object>> cancelRefundlist = JSONConversion.jsonString2List(data);
 			for (Map<String, Object> map : cancelRefundlist) {
-				if (ObjectIsNull.objectIsNull(map) && ObjectIsNull.objectIsNull(map.get("HOST_RET_ERR"))){
+				if (ObjectIsNull.hasData(map) && ObjectIsNull.hasData(map.get("HOST_RET_ERR"))){
 					String resultInfo = (String) map.get("HOST_RET_ERR");
 					if ("000000".equals(resultInfo)) {
 						tempList = null;
@@ -253,18 +253,18 @@ public class OrderManageFragmentActivity extends CommonActivity implements IPopu
 			}
 			return;
 		}
-		if (ObjectIsNull.objectIsNull(list)&&!list.isEmpty()) {
+		if (ObjectIsNull.hasData(list)&&!list.isEmpty()) {
 
 			// 隐藏提示信息
 			orderManageView.isNeedShowTips(false);
 
-			if (!ObjectIsNull.objectIsNull(orderManageAdapter)) {
+			if (!ObjectIsNull.hasData(orderManageAdapter)) {
 				orderManageAdapter = new OrderManageAdapter(GlobalData.context,
 						list);
 			}
 			// Rows from earlier pages are merged in and repeated I_ORDER_NO entries dropped;
 			// tempList keeps the accumulated list for the next page.
-			if (ObjectIsNull.objectIsNull(tempList)) {
+			if (ObjectIsNull.hasData(tempList)) {
 				// 分页data数据整合
 				list = orderManageLogic.integrationDateForPagination(list, tempList);
 			}

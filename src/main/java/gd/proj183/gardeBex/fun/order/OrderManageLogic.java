@@ -239,12 +239,12 @@ public class OrderManageLogic {
 		// The loop does not stop at the first hit, so the SERVICENAME of the last entry whose
 		// SERVICECODE matches wins. The result is null when nothing matches.
 		String codeString = null;
-		if (ObjectIsNull.objectIsNull(list)
-				&& ObjectIsNull.objectIsNull(ResultCode)) {
+		if (ObjectIsNull.hasData(list)
+				&& ObjectIsNull.hasData(ResultCode)) {
 			for (int i = 0; i < list.size(); i++) {
 				Map<String, String> map = list.get(i);
 				String ServiceCodeString = map.get("SERVICECODE");// 服务器上得编码
-				if (ObjectIsNull.objectIsNull(ServiceCodeString)) {
+				if (ObjectIsNull.hasData(ServiceCodeString)) {
 					if (ResultCode.equals(ServiceCodeString)) {
 						codeString = map.get("SERVICENAME");
 					}
@@ -539,7 +539,7 @@ public class OrderManageLogic {
 		// The page size is fixed at 10, which matches the "10" that queryCancelOrder sends as
 		// PAGECODE.
 		int pageSize = 10;
-		if (ObjectIsNull.objectIsNull(paginationInfo)) {
+		if (ObjectIsNull.hasData(paginationInfo)) {
 			for (Map<String, Object> mapTimes : paginationInfo) {
 				Iterator<String> keyTimes = mapTimes.keySet().iterator();
 				while (keyTimes.hasNext()) {
@@ -578,7 +578,7 @@ public class OrderManageLogic {
 			List<Map<String, String>> dataList,
 			List<Map<String, String>> allDataList) {
 		// The input dataList is changed in place and returned, so the caller's list grows too.
-		if (ObjectIsNull.objectIsNull(allDataList)) {
+		if (ObjectIsNull.hasData(allDataList)) {
 
 			for (Map<String, String> map : allDataList) {
 
@@ -651,10 +651,10 @@ public class OrderManageLogic {
 	public static void setPayStrutsAndOrderStruts(TextView orderStruts,
 			TextView payStruts, String orderStrutss, String paySution) {
 
-		if (ObjectIsNull.objectIsNull(orderStruts)
-				&& ObjectIsNull.objectIsNull(payStruts)
-				&& ObjectIsNull.objectIsNull(orderStrutss)
-				&& ObjectIsNull.objectIsNull(paySution)) {
+		if (ObjectIsNull.hasData(orderStruts)
+				&& ObjectIsNull.hasData(payStruts)
+				&& ObjectIsNull.hasData(orderStrutss)
+				&& ObjectIsNull.hasData(paySution)) {
 
 			// The three checks on paySution cannot overlap, so at most one text is set. Any other
 			// combination leaves orderStruts unchanged.

@@ -60,9 +60,9 @@ public class OrderRefundActivity extends CommonActivity implements IPopupWindowL
 			case R.id.choose_refund_commit:
 				// 退款原因
 				String refundReasonStr = ((OrderRefundView) commonView).getReasonInfo();
-				// Submission needs a reason that passes objectIsNull and is not all whitespace;
+				// Submission needs a reason that passes hasData and is not all whitespace;
 				// otherwise only a toast is shown.
-				if (ObjectIsNull.objectIsNull(refundReasonStr) && refundReasonStr.trim().length() > 0) {
+				if (ObjectIsNull.hasData(refundReasonStr) && refundReasonStr.trim().length() > 0) {
 					orderRefundLogic.sendRefundReason(OrderRefundActivity.this, orderId, refundReasonStr, orderMoney,price_type,refundStruts);
 				} else {
 					CustomToast.showToast(GlobalData.context, "请输入退款原因，谢谢...");
@@ -119,7 +119,7 @@ public class OrderRefundActivity extends CommonActivity implements IPopupWindowL
 					Iterator<Map<String, Object>> iterator = jsonList.iterator();
 					while (iterator.hasNext()) {
 						Map<String, Object> returnMap = iterator.next();
-						if (ObjectIsNull.objectIsNull(returnMap) && ObjectIsNull.objectIsNull(returnMap.get("HOST_RET_ERR"))) {
+						if (ObjectIsNull.hasData(returnMap) && ObjectIsNull.hasData(returnMap.get("HOST_RET_ERR"))) {
 							String responseCode = (String) returnMap.get("HOST_RET_ERR");
 							// "000000" in HOST_RET_ERR counts as success and closes the activity;
 							// any other code keeps the screen open. Entries without that field are

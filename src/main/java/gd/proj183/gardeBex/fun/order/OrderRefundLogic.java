@@ -37,7 +37,7 @@ public class OrderRefundLogic {
 		Map<String, String> basicMap = userBean.getMap();
 		// Returns false and sends nothing when the user map fails the check. true only means the
 		// wait screen was started, not that the refund succeeded.
-		if (ObjectIsNull.objectIsNull(basicMap)) {
+		if (ObjectIsNull.hasData(basicMap)) {
 //			退款的参数：订单id，姓名，手机号，退款原因，退款类型，退款金额
 			String d44_70_cstm_name = basicMap.get("D44_70_CSTM_NAME");
 			String d44_70_mobile = basicMap.get("D44_70_MOBILE");

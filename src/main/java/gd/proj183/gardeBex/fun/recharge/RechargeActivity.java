@@ -275,13 +275,13 @@ public class RechargeActivity extends CommonActivity implements IRecharge,TextWa
 								iter = carrieropertorMap.keySet().iterator();
 								while (iter.hasNext()) {
 									String key = iter.next();
-									// Only D44_70_DX_YYS is read. When objectIsNull returns true,
+									// Only D44_70_DX_YYS is read. When hasData returns true,
 									// the value is used as the operator code and the money query
 									// is chained; otherwise the user has to pick the operator by
 									// hand.
 									if ("D44_70_DX_YYS".equals(key)) {
 										String carrieroperatorType = (String) carrieropertorMap.get(key);
-										if(ObjectIsNull.objectIsNull(carrieroperatorType)){
+										if(ObjectIsNull.hasData(carrieroperatorType)){
 											carrieropertorInfo = carrieroperatorType;
 											((RechargeView)commonView).changeCarrieroperatorType(carrieroperatorType);
 											//请求面额的信息

@@ -424,8 +424,8 @@ public class TrafficLogic {
         // 操作类型
         map.put("D44_70_OPFLAG", "1");
         String url = userCarInfo.getB13_BY31();
-        // B13_BY31 is sent as "" instead of whatever objectIsNull treats as absent.
-        if (ObjectIsNull.objectIsNull(url)) {
+        // B13_BY31 is sent as "" instead of whatever hasData treats as absent.
+        if (ObjectIsNull.hasData(url)) {
             url = "";
         }
         map.put("B13_BY31", url);

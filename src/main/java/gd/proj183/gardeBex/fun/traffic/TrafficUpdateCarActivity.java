@@ -474,10 +474,10 @@ DatePickerDialog.OnDateSetListener, TextWatcher, AdapterView.OnItemSelectedListe
 								.getValueFromAndoridConfigFor183(
 										getApplicationContext(),
 								"A-USER_CAR_NUMBER");
-				// When objectIsNull(maxNum) is false the limit is 10. Otherwise the configured
+				// When hasData(maxNum) is false the limit is 10. Otherwise the configured
 				// text is parsed and must be an integer. With a limit of 10 and 10 cars in the
 				// list, adding is refused.
-				if (!ObjectIsNull.objectIsNull(maxNum)) {
+				if (!ObjectIsNull.hasData(maxNum)) {
 					maxNum="10";
 				}
 				int maxCarNum=Integer.parseInt(maxNum);

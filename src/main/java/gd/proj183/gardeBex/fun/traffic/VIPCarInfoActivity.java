@@ -63,7 +63,7 @@ public class VIPCarInfoActivity extends CommonActivity implements
 						.getValueFromAndoridConfigFor183(
 								getApplicationContext(),
 								"A-APP_USERCARTIP");
-				if (!ObjectIsNull.objectIsNull(tip)) {
+				if (!ObjectIsNull.hasData(tip)) {
 					tip = "";
 				}
 
@@ -134,7 +134,7 @@ public class VIPCarInfoActivity extends CommonActivity implements
 								.getValueFromAndoridConfigFor183(
 										getApplicationContext(),
 										"A-APP_USERCARTIP");
-						if (!ObjectIsNull.objectIsNull(tip)) {
+						if (!ObjectIsNull.hasData(tip)) {
 							tip = "";
 						}
 

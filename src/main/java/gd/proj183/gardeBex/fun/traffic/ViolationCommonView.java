@@ -47,7 +47,7 @@ public class ViolationCommonView extends OrderCommonView implements
 		Map<String, Object> map = (Map<String, Object>) obj;
 		// Only the keys list and carnum are read. carnum must be non-null, and every row map must
 		// hold the three D44_70 keys with non-null values.
-		if (ObjectIsNull.objectIsNull(map)) {
+		if (ObjectIsNull.hasData(map)) {
 			List<Map<String, Object>> list = (List<Map<String, Object>>) map
 					.get("list");
 			final String carnum = map.get("carnum").toString();

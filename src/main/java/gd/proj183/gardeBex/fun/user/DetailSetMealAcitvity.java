@@ -242,7 +242,7 @@ public class DetailSetMealAcitvity extends CommonActivity {
 		DetailSetMealView model = (DetailSetMealView) commonView;
 		model.getSetmealName().setText(name);
 
-		if (ObjectIsNull.objectIsNull(state) && state.equals("1")) {
+		if (ObjectIsNull.hasData(state) && state.equals("1")) {
 			model.getState().setText("使用中");
 			model.getState().setTextColor(getResources().getColor(R.color.green));
 

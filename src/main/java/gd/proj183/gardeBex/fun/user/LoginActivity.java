@@ -331,7 +331,7 @@ public class LoginActivity extends CommonActivity implements RegisterUserInfoAct
 				String jsonString=data.getExtras().getString("keyReturnedStr");
 				if (!jsonString.isEmpty()) {
 					List<Map<String,Object>> infoList=JSONConversion.jsonString2List(jsonString);
-					if (!ObjectIsNull.objectIsNull(globalData.getSystemBean())) {
+					if (!ObjectIsNull.hasData(globalData.getSystemBean())) {
 						globalData.setSystemBean(new SystemBean());
 					}
 					 Iterator<String> iterator=null;
@@ -375,7 +375,7 @@ public class LoginActivity extends CommonActivity implements RegisterUserInfoAct
 			
 			if (!LoginLogic.isFunctionOpen()) {
 				String offTopTip = DataDictionaryUtil.getValueFromAndoridConfigFor183(GlobalData.context, "A-HOME_BUSI_OFF_TIP");
-				if (!ObjectIsNull.objectIsNull(offTopTip)){
+				if (!ObjectIsNull.hasData(offTopTip)){
 					offTopTip = "该地区是未开办该业务";
 				}
 				CustomToast.showToast(GlobalData.context, offTopTip);
@@ -400,7 +400,7 @@ public class LoginActivity extends CommonActivity implements RegisterUserInfoAct
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if(null!=this.thirdObject&&ObjectIsNull.objectIsNull(thirdObject)){
+		if(null!=this.thirdObject&&ObjectIsNull.hasData(thirdObject)){
 			if(this.thirdObject instanceof Map){
 				Map<String,Object> infoMap=(Map<String, Object>) this.thirdObject;
 				Class<?> toGoActivity = (Class<?>) infoMap.get("toGoActivity");

@@ -163,7 +163,7 @@ public class SetMealBindingAdapter extends BaseAdapter {
 	private String findServiceName(String carService) {
 		String SERVICENAME_str = "";
 		for(Map<String, String> map : queryDataList) {
-			if(!ObjectIsNull.objectIsNull(map)) continue;
+			if(!ObjectIsNull.hasData(map)) continue;
 			String SERVICECODE = (String)map.get("SERVICECODE");
 			if(SERVICECODE.equals(carService)) {
 				SERVICENAME_str = (String)map.get("SERVICENAME");

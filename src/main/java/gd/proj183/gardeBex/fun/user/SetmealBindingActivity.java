@@ -230,7 +230,7 @@ public class SetmealBindingActivity extends CommonActivity  {
 			// The bind button refuses to send while this list is empty.
 			mNewList = newList;
 			String tip = DataDictionaryUtil.getValueFromAndoridConfigFor183(getApplicationContext(), "A-APP_USERCARTIP");
-			if( !ObjectIsNull.objectIsNull(tip))
+			if( !ObjectIsNull.hasData(tip))
 				tip = "";
 			// The tip text is rewritten only when no cars are listed.
 			if (newList.size() == 0) {

@@ -38,7 +38,7 @@ public class SetmealBindingView extends CommonView{
 		mButton = (Button)findViewById(R.id.btn_bottom_binding);
 		
 		String tip = DataDictionaryUtil.getValueFromAndoridConfigFor183(context, "A-APP_USERCARTIP");
-		if( !ObjectIsNull.objectIsNull(tip))
+		if( !ObjectIsNull.hasData(tip))
 			tip = "";
 		// The leading spaces indent the tip text.
 		textView.setText("      " + tip);

@@ -159,7 +159,7 @@ public class UserSetMealActivity extends CommonActivity {
 					
 					DIYDebug.out("==UserSetMealLogic==list==" + list);
 					
-					if (ObjectIsNull.objectIsNull(list))
+					if (ObjectIsNull.hasData(list))
 						userSetMealView.setUIDate(list);
 					else
 						userSetMealView.isShowTip(true);

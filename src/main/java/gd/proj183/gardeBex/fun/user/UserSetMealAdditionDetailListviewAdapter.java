@@ -230,7 +230,7 @@ public class UserSetMealAdditionDetailListviewAdapter extends
 		DIYDebug.out("==localnum=="+localnum);
 		DIYDebug.out("==insideCityNum=="+insideCityNum);
 		DIYDebug.out("==insideProvinceNum=="+insideProvinceNum);
-		if(ObjectIsNull.objectIsNull(businessNum) && ObjectIsNull.objectIsNull(localnum) && ObjectIsNull.objectIsNull(insideCityNum) && ObjectIsNull.objectIsNull(insideProvinceNum)){
+		if(ObjectIsNull.hasData(businessNum) && ObjectIsNull.hasData(localnum) && ObjectIsNull.hasData(insideCityNum) && ObjectIsNull.hasData(insideProvinceNum)){
 			if(businessNum.trim().toString().length()>0 
 					&& localnum.trim().toString().length()>0
 					&& insideCityNum.trim().toString().length()>0

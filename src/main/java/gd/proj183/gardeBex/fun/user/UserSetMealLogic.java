@@ -45,7 +45,7 @@ public class UserSetMealLogic {
 					// State is 0 when today, as yyyyMMdd, compares after endTime, otherwise 1; an
 					// endTime failing the ObjectIsNull check leaves state 0.
 					int state=0;
-					if (ObjectIsNull.objectIsNull(endTime)) {
+					if (ObjectIsNull.hasData(endTime)) {
 						DIYDebug.out("==endTime=="+endTime);
 
 						int j=objectCompartor.compare(date,endTime);
@@ -75,11 +75,11 @@ public class UserSetMealLogic {
 		Calendar cal = Calendar.getInstance();
 		String today = new SimpleDateFormat("yyyyMMdd").format(cal.getTime());
 		ObjectCompartor objectCompartor = new ObjectCompartor();
-		if (ObjectIsNull.objectIsNull(list)) {
+		if (ObjectIsNull.hasData(list)) {
 			for (SetMealBean setMealBean : list) {
 				int isPass = objectCompartor.compare(today,
 						setMealBean.getEndTime());
-				if ((isPass < 0) && ObjectIsNull.objectIsNull(setMealBean)) {
+				if ((isPass < 0) && ObjectIsNull.hasData(setMealBean)) {
 					packageIdList.add(setMealBean.getSetMealNO());
 
 				}
@@ -99,10 +99,10 @@ public class UserSetMealLogic {
 		Calendar cal = Calendar.getInstance();
 		String today = new SimpleDateFormat("yyyyMMdd").format(cal.getTime());
 		ObjectCompartor objectCompartor=new ObjectCompartor();
-		if(ObjectIsNull.objectIsNull(list)){
+		if(ObjectIsNull.hasData(list)){
 		for(SetMealBean setMealBean:list){
 		int isPass=objectCompartor.compare(today, setMealBean.getEndTime());
-		if(isPass<0 && ObjectIsNull.objectIsNull(setMealBean)){
+		if(isPass<0 && ObjectIsNull.hasData(setMealBean)){
 			String endTime=setMealBean.getEndTime();
 			packageEndTimeList.add(endTime);		
 		}

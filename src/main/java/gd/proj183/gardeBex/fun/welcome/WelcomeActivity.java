@@ -177,7 +177,7 @@ public class WelcomeActivity extends CommonActivity{
 			DIYDebug.out(WelcomeActivity.class.getName()+"__onActivityResult:"+jsonString);
 			if (!jsonString.isEmpty()) {
 				List<Map<String, Object>> list = JSONConversion.jsonString2List(jsonString);
-				if(!ObjectIsNull.objectIsNull(globalData.getSystemBean())){
+				if(!ObjectIsNull.hasData(globalData.getSystemBean())){
 					globalData.setSystemBean(new SystemBean());
 				}
 				SystemBean systemBean= globalData.getSystemBean();

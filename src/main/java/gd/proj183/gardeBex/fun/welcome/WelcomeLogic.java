@@ -54,15 +54,15 @@ public class WelcomeLogic {
 
 		// Rows from GD_S.txt are appended to list_d, so list_d must be a mutable list. All three
 		// files end up in the one PM_SERVICE table.
-		if (ObjectIsNull.objectIsNull(list_s)
-				&& ObjectIsNull.objectIsNull(list_d)) {
+		if (ObjectIsNull.hasData(list_s)
+				&& ObjectIsNull.hasData(list_d)) {
 			for (Map<String, String> map : list_s) {
 				list_d.add(map);
 			}
 		}
 
-		if (ObjectIsNull.objectIsNull(list_sys)
-				&& ObjectIsNull.objectIsNull(list_d)) {
+		if (ObjectIsNull.hasData(list_sys)
+				&& ObjectIsNull.hasData(list_d)) {
 			for (Map<String, String> map : list_sys) {
 				list_d.add(map);
 			}
@@ -122,13 +122,13 @@ public class WelcomeLogic {
 		List<Map<String, String>> list = null;
 		for (String info : infos) {
 			List<Map<String, String>> backupsList = null;
-			if (ObjectIsNull.objectIsNull(list)) {
+			if (ObjectIsNull.hasData(list)) {
 				backupsList = list;
 			}
 			list = DataDictionaryUtil.getFileData(context, fileName, info);
-			if (ObjectIsNull.objectIsNull(backupsList)) {
+			if (ObjectIsNull.hasData(backupsList)) {
 				for (Map<String, String> map : backupsList) {
-					if (ObjectIsNull.objectIsNull(backupsList)) {
+					if (ObjectIsNull.hasData(backupsList)) {
 						list.add(map);
 					}
 				}
@@ -255,9 +255,9 @@ public class WelcomeLogic {
 		int sizeInt_name = 0;
 		int sizeInt_statue = 0;
 		int sizeInt_id = 0;
-		if (ObjectIsNull.objectIsNull(D44_70_NAMEList)
-				&& ObjectIsNull.objectIsNull(D44_70_NEW_STATUSList)
-				&& ObjectIsNull.objectIsNull(D44_70_BUSI_IDList)) {
+		if (ObjectIsNull.hasData(D44_70_NAMEList)
+				&& ObjectIsNull.hasData(D44_70_NEW_STATUSList)
+				&& ObjectIsNull.hasData(D44_70_BUSI_IDList)) {
 			sizeInt_name = D44_70_NAMEList.size();
 			sizeInt_statue = D44_70_NEW_STATUSList.size();
 			sizeInt_id = D44_70_BUSI_IDList.size();

@@ -120,7 +120,7 @@ public class JsonParser {
 					listjsonString = JSONConversion.jsonString2List(json);
 					// When parsing yields nothing, the result is one map holding the
 					// raw text under "json".
-					if (!ObjectIsNull.objectIsNull(listjsonString)) {
+					if (!ObjectIsNull.hasData(listjsonString)) {
 						listjsonString = new ArrayList<Map<String,Object>>();
 						listMap = new HashMap<String, Object>();
 						listMap.put("json", json);

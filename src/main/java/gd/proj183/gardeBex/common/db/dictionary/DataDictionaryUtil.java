@@ -60,7 +60,7 @@ public class DataDictionaryUtil {
 		DIYDebug.out("==querySql=list=" + list);
 		// Only the first row is used. If a key and code map to several names, which name comes
 		// first is left to SQLite's order.
-		if (ObjectIsNull.objectIsNull(list)) {
+		if (ObjectIsNull.hasData(list)) {
 			serviceName = list.get(0).get("SERVICENAME");
 		}
 		DIYDebug.out("==querySql=list=" + list);
@@ -83,7 +83,7 @@ public class DataDictionaryUtil {
 		DIYDebug.out("==queryServiceInfoFromName=querySql=" + querySql);
 		List<Map<String, String>> list = commonDao.queryData(querySql,
 				new String[] { String.valueOf(key), String.valueOf(SERVICENAME) });
-		if (ObjectIsNull.objectIsNull(list)) {
+		if (ObjectIsNull.hasData(list)) {
 			serviceCode = list.get(0).get("SERVICECODE");
 		}
 		return serviceCode;
@@ -105,7 +105,7 @@ public class DataDictionaryUtil {
 		DIYDebug.out("==queryServiceInfoFromName=querySql=" + querySql);
 		List<Map<String, String>> list = commonDao.queryData(querySql,
 				new String[] { String.valueOf(key), String.valueOf(serviceCode) });
-		if (ObjectIsNull.objectIsNull(list)) {
+		if (ObjectIsNull.hasData(list)) {
 			serviceName = list.get(0).get("SERVICENAME");
 		}
 		return serviceName;
