@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 20: the app store lists the apps of the dictionary that the gateway sends, and downloads
+ * The app store lists the apps of the dictionary that the gateway sends, and downloads
  * one from the gateway to the SD card with a progress dialog.
  */
 @RunWith(RobolectricTestRunner.class)

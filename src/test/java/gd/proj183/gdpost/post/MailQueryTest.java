@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: mail tracking from the main screen's mail entry, and the saved numbers it suggests. */
+/** Mail tracking from the main screen's mail entry, and the saved numbers it suggests. */
 @RunWith(RobolectricTestRunner.class)
 public class MailQueryTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: a member's saved mails; each test opens its own member and logs in through the app. */
+/** A member's saved mails; each test opens its own member and logs in through the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMailsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 19: the shake search for post offices near the stand-in location (Guangzhou), its list
+ * The shake search for post offices near the stand-in location (Guangzhou), its list
  * and an office's details.
  */
 @RunWith(RobolectricTestRunner.class)

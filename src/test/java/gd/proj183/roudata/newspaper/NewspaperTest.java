@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: newspapers are browsed, searched and scanned, put in the cart and ordered. */
+/** Newspapers are browsed, searched and scanned, put in the cart and ordered. */
 @RunWith(RobolectricTestRunner.class)
 public class NewspaperTest {
 

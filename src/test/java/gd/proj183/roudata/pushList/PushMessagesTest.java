@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 17: the message tab lists the pushes the gateway holds for the device and opens them; the
+ * The message tab lists the pushes the gateway holds for the device and opens them; the
  * push settings are saved through the gateway and shown again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: the main screen's function grid comes from the gateway's list and opens its screens; the
+ * The main screen's function grid comes from the gateway's list and opens its screens; the
  * guide shows on the first start; the weather strip shows the forecast of the city where the phone is.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the More tab opens About and the software update check; its share row shares the app to WeChat; its hotline row shows for a logged-in user; log-off. */
+/** The More tab opens About and the software update check; its share row shares the app to WeChat; its hotline row shows for a logged-in user; log-off. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest {
 

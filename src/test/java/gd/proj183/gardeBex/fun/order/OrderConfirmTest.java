@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: two violation tickets picked on the traffic screen are confirmed with a delivery address
+ * Two violation tickets picked on the traffic screen are confirmed with a delivery address
  * and an invoice title into an order that the gateway stores; paying hands over to the UnionPay
  * stand-in, which answers unpaid, and the order tab lists the order as unpaid; its details change
  * the new order, and the gateway keeps the change.

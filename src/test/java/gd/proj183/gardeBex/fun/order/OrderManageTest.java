@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 12: the order tab lists the customer's orders of this week, this month or all time, a page
+ * The order tab lists the customer's orders of this week, this month or all time, a page
  * at a time; a refund request with a reason for a paid order changes its state as the gateway
  * reports it; an order's details show its records and delivery record.
  */

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: a power-fee account's unpaid months, picked and sent to order confirmation. */
+/** A power-fee account's unpaid months, picked and sent to order confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerFeeTest {
 

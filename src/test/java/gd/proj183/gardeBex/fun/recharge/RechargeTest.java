@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: a phone number's operator and face values, a picked value sent to order confirmation. */
+/** A phone number's operator and face values, a picked value sent to order confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6: a member's car, its violations by city, tickets with their litigant, on to the order.
+ * A member's car, its violations by city, tickets with their litigant, on to the order.
  * The screen is tall enough for every ticket row to be laid out.
  */
 @RunWith(RobolectricTestRunner.class)

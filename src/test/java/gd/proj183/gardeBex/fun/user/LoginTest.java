@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: logging in from the main screen's title button. */
+/** Logging in from the main screen's title button. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: registration with a texted code, a login name, logging out and in, password recovery. */
+/** Registration with a texted code, a login name, logging out and in, password recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: set meals. The ready user holds 交通无忧套餐 (in use until today + 334, two cars may be
+ * Set meals. The ready user holds 交通无忧套餐 (in use until today + 334, two cars may be
  * bound) and 便民缴费套餐 (expired, nothing to bind); 交通无忧套餐, 便民缴费套餐 and 年票无忧套餐 are on
  * sale; the user has the cars 粤A12345, 粤B67890 (small) and 粤C24680 (large).
  */

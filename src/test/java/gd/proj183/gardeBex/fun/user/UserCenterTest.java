@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the user's own screens, opened from the user center. */
+/** The user's own screens, opened from the user center. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

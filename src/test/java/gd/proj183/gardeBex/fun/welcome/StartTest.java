@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1, and the start command: the launcher checks for updates, unpacks the config, loads the
+ * The start command: the launcher checks for updates, unpacks the config, loads the
  * dictionary, asks the gateway for the organisation and the function list, and opens MainActivity;
  * prints what the main screen shows.
  */

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the year fee form finds what a car owes and the result screen shows it. */
+/** The year fee form finds what a car owes and the result screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class YearFeeTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 16: the online service chat (4453284 pages it, newest first; 4453285 takes a message).
+ * The online service chat (4453284 pages it, newest first; 4453285 takes a message).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {

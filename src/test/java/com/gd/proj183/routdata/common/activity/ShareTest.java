@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13, sharing: the share screen (opened as the newspaper detail opens it, with the text to
+ * Sharing: the share screen (opened as the newspaper detail opens it, with the text to
  * share) hands the edited text to the chosen platform and reports the platform's answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 15: delivery addresses, kept by the gateway (4476210, 4476200, 4453281, 4453283), and the
+ * Delivery addresses, kept by the gateway (4476210, 4476200, 4453281, 4453283), and the
  * address views of the order confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
