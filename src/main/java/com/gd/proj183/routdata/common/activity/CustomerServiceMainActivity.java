@@ -59,7 +59,6 @@ public class CustomerServiceMainActivity extends BaseActivity implements View.On
 	private int setSelectionOfLastNumber = 10;
 	private boolean isOneLoadDate = false;
 	private boolean isPagePending = false;
-	boolean isQuery = false;
 	XListView listview;
 	EditText editSearch;
 	CustomerServiceAdapter adapter;
@@ -125,7 +124,6 @@ public class CustomerServiceMainActivity extends BaseActivity implements View.On
 			map.put("D44_70_PAGECODE", "1");
 			map.put("D44_70_PAGENUM",String.valueOf(pageNum));
 			reuquestType = request_2;
-			isQuery = true;
 			roudata_chianbu_jsonTools.sendMessage(
 					CustomerServiceMainActivity.this, REQUEST_4453284, map, "",
 					"", "4453284");
@@ -154,7 +152,7 @@ public class CustomerServiceMainActivity extends BaseActivity implements View.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		isQuery = requestCode == REQUEST_4453284;
+		boolean isQuery = requestCode == REQUEST_4453284;
 		if(isQuery){
 			isPagePending = false;
 		}
@@ -358,7 +356,6 @@ public class CustomerServiceMainActivity extends BaseActivity implements View.On
 				showToast(errStr);
 			}else{
 				//请求数据
-				isQuery = false;
 				LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 				map.put("D44_70_RD_CUST_ID", loginName);
 				map.put("D44_70_RD_CUST_CONTENT", searchStr);
@@ -404,7 +401,6 @@ public class CustomerServiceMainActivity extends BaseActivity implements View.On
 		map.put("D44_70_PAGENUM",String.valueOf(pageNum));
 		Log.i(TAG, "page:"+page);
 		reuquestType = request_1;
-		isQuery = true;
 		isPagePending = true;
 		roudata_chianbu_jsonTools.sendMessage(
 				CustomerServiceMainActivity.this, REQUEST_4453284, map, "",
