@@ -35,13 +35,6 @@ public class MBaseExpandableListAdapter extends BaseExpandableListAdapter{
 	private List<OrderBean> listData;
 	private Context context;
 	/**
-	 * Each bound row has its own end and start guards, armed on bind. While a guard is true,
-	 * the next valid selection only clears it, so selections fired while binding do not reach
-	 * activity.checkTime.
-	 */
-	boolean isInit=true;
-	boolean isInit2=true;
-	/**
 	 * Shared by all rows. It is false after the last start or end selection put the start month
 	 * after the end month.
 	 */
@@ -68,18 +61,6 @@ public class MBaseExpandableListAdapter extends BaseExpandableListAdapter{
 		this.context=activity;
 		inflater = LayoutInflater.from(context); 
 		this.listData=listData;
-	}
-	public void setInit(Boolean b){
-		isInit=b;
-		isInit2=b;
-	}
-	/**
-	 * Re-arms both guards so the rebound rows do not trigger checkTime on their first selection.
-	 */
-	public void notifyDataSetChanged(){
-		isInit=true;
-		isInit2=true;
-		super.notifyDataSetChanged();
 	}
 	
 	public void setTimeAndPrice(String bookCode,String bookName,String year,String startTime,String endTime,String price){
@@ -176,9 +157,9 @@ public class MBaseExpandableListAdapter extends BaseExpandableListAdapter{
 		int y = bean.getRssYear();
 		viewHolder.txtRssYear.setText(String.valueOf(y));
 		
-		// Re-armed here because the setSelection calls below can fire the listeners.
-		isInit=true;
-		isInit2=true;
+		// Each bound row has its own end and start guards, armed here because the setSelection
+		// calls below can fire the listeners. While a guard is true, the next valid selection only
+		// clears it, so selections fired while binding do not reach activity.checkTime.
 		final boolean[] rowInit={true,true};
 		String maxStartTime=bean.getMaxStartTime();
 		// The first two characters of maxStartTime and maxEndTime are a month. Both spinners list
