@@ -344,9 +344,6 @@ public class AddressMainActivity extends BaseActivity implements
 				return;
 			}
 			citycodeemptystateAddressBean = (AddressBean) adapter.getItem(index);
-			if (citycodeemptystateAddressBean == null) {
-				return;
-			}
 			String homeadd = citycodeemptystateAddressBean.getD44_70_HOME_ADDRESS();
 			String name = citycodeemptystateAddressBean.getD44_70_RD_CONN_NAME();
 

@@ -168,11 +168,10 @@ public class AddressAndInvoiceAdapter extends BaseAdapter {
 		mAddress.setPosition(position);
 		viewHolder.rbCheck.setTag(mAddress);
 		viewHolder.rbCheck.setOnClickListener(mOnClickListener);
-		if (defaultAddress == null) {
-			viewHolder.txtName.setText(mAddress.getD44_70_RD_CONN_NAME());
-			viewHolder.txtPhone.setText(mAddress.getD44_70_RD_CONN_TEL());
-			viewHolder.txtAddress.setText(mAddress.getD44_70_RD_ALL_ADRESS());
-		} else {
+		viewHolder.txtName.setText(mAddress.getD44_70_RD_CONN_NAME());
+		viewHolder.txtPhone.setText(mAddress.getD44_70_RD_CONN_TEL());
+		viewHolder.txtAddress.setText(mAddress.getD44_70_RD_ALL_ADRESS());
+		if (defaultAddress != null) {
 			String name;
 			if ((tempStrs = mAddress.getD44_70_RD_CONN_NAME()) == null) {
 				name = "";
@@ -193,9 +192,6 @@ public class AddressAndInvoiceAdapter extends BaseAdapter {
 				allAddress = tempStrs;
 			}
 			
-			viewHolder.txtName.setText(mAddress.getD44_70_RD_CONN_NAME());
-			viewHolder.txtPhone.setText(mAddress.getD44_70_RD_CONN_TEL());
-			viewHolder.txtAddress.setText(mAddress.getD44_70_RD_ALL_ADRESS());
 			// The match ignores surrounding whitespace and treats null fields as empty. A matching
 			// row becomes the selected one.
 			if (name.trim().equals(defaultName.trim()) && phone.trim().equals(defaultPhone.trim())
