@@ -39,25 +39,19 @@ public class WebServiceUtils {
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 		try {
-			OutputStream out = conn.getOutputStream();
-			try {
+			try (OutputStream out = conn.getOutputStream()) {
 				out.write(body.getBytes("UTF-8"));
-			} finally {
-				out.close();
 			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + conn.getResponseCode() + " from " + url);
 			}
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			try {
+			try (InputStream in = conn.getInputStream()) {
 				byte[] buffer = new byte[4096];
 				int len;
 				while ((len = in.read(buffer)) != -1) {
 					reply.write(buffer, 0, len);
 				}
-			} finally {
-				in.close();
 			}
 			return reply.toString("UTF-8");
 		} finally {
