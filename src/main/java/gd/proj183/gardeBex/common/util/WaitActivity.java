@@ -29,6 +29,7 @@ import gd.proj183.gardeBex.common.db.dictionary.DataDictionaryUtil;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -165,8 +166,8 @@ public class WaitActivity extends Activity {
 				finish();
 			} else // 用于捕捉服务器返回了网关错误信息
 			{
-				// Any response containing "false" anywhere takes this error path, even if it
-				// appears inside the payload.
+				// A "false" among the reply's own fields takes this error path; the word inside
+				// the payload under "data" doesn't.
 				if (isRequestMessgeError(mReturnedStr)) {
 					JSONObject jGWError = null;
 					try {
@@ -290,8 +291,19 @@ public class WaitActivity extends Activity {
 	 * @return
 	 */
 	protected boolean isRequestMessgeError(String returnedStr) {
-		// A plain substring match on the raw text.
-		return returnedStr.contains("false");
+		// Only the reply's own fields are checked, so business data that holds the word stays
+		// a normal reply. Text that isn't JSON is still searched whole.
+		try {
+			JSONObject reply = new JSONObject(returnedStr);
+			for (Iterator<String> keys = reply.keys(); keys.hasNext();) {
+				if ("false".equals(String.valueOf(reply.opt(keys.next())))) {
+					return true;
+				}
+			}
+			return false;
+		} catch (JSONException e) {
+			return returnedStr.contains("false");
+		}
 	}
 
 	/**

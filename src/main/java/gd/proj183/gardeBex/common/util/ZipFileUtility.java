@@ -154,8 +154,7 @@ public class ZipFileUtility {
 		if (!checkFilePath(path)) {
 			// Encodes with the platform default charset.
 			byte[] buff = strings.getBytes();
-			result = true;
-			wirteFile(path, buff);
+			result = wirteFile(path, buff);
 		}
 		return result;
 	}
@@ -173,8 +172,7 @@ public class ZipFileUtility {
 		if (!checkFilePath(path)) {
 			creadDir(path);
 		}
-		try {
-			FileOutputStream outStream1 = new FileOutputStream(new File(path));
+		try (FileOutputStream outStream1 = new FileOutputStream(new File(path))) {
 			outStream1.write(buff);
 			result = true;
 		} catch (IOException e) {
@@ -218,8 +216,7 @@ public class ZipFileUtility {
 			}
 			File srcFile = new File(zipFileName);
 			File baseDir = new File(tofilePath + "/");
-			try {
-				ZipFile zipFile = new ZipFile(srcFile);
+			try (ZipFile zipFile = new ZipFile(srcFile)) {
 				Enumeration<?> entries = zipFile.entries();
 				while (entries.hasMoreElements()) {
 					ZipEntry entry = (ZipEntry) entries.nextElement();
@@ -239,8 +236,9 @@ public class ZipFileUtility {
 							loadFile.getParentFile().mkdirs();
 						}
 						Log.e(TAG, "loadFile.getPath() = " + loadFile.getPath());
-						OutputStream os = new FileOutputStream(loadFile);
-						writeZip(os, zipFile, entry);
+						try (OutputStream os = new FileOutputStream(loadFile)) {
+							writeZip(os, zipFile, entry);
+						}
 					}
 				}
 				result = true;
@@ -279,16 +277,16 @@ public class ZipFileUtility {
 			ZipEntry entry) throws IOException {
 		// Copies in 1 KB chunks until read reports no more bytes.
 		byte[] buf = new byte[1024];
-		InputStream is = zipFile.getInputStream(entry);
-
-		int count;
-		while (true) {
-			count = is.read(buf);
-			if (count <= 0) {
-				Log.e(TAG, "==========writeZip 3文件应执行3次==========");
-				break;
+		try (InputStream is = zipFile.getInputStream(entry)) {
+			int count;
+			while (true) {
+				count = is.read(buf);
+				if (count <= 0) {
+					Log.e(TAG, "==========writeZip 3文件应执行3次==========");
+					break;
+				}
+				os.write(buf, 0, count);
 			}
-			os.write(buf, 0, count);
 		}
 	}
 

@@ -1,13 +1,13 @@
 package gd.proj183.gardeBex.common.view;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import gd.proj183.R;
 
-public class DialogView extends View{
+public class DialogView extends LinearLayout{
 
 	
 	
@@ -21,17 +21,19 @@ public class DialogView extends View{
 	public Button public_dialog_right_bt;
 	
 	/**
-	 * Called from the constructor, so the fields are assigned before any caller can use them.
+	 * Called from the constructor once public_dialog is inflated, so the fields are assigned before
+	 * any caller can use them.
 	 */
 	public void initui(){
 		 public_dialog_title=(TextView) findViewById(R.id.public_dialog_title);
-		 public_dialog_content=(Button) findViewById(R.id.public_dialog_content);
+		 public_dialog_content=(TextView) findViewById(R.id.public_dialog_content);
 		public_dialog_left_bt=(Button) findViewById(R.id.public_dialog_left_bt);
 		 public_dialog_right_bt=(Button) findViewById(R.id.public_dialog_right_bt);
 	}
 	
 	public DialogView(Context context) {
 		super(context);
+		inflate(context, R.layout.public_dialog, this);
 		initui();
 	}
 

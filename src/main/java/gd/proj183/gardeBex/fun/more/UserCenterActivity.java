@@ -105,7 +105,7 @@ public class UserCenterActivity extends CommonActivity {
                 break;
             case R.id.public_title_setting:
                 setIntentClass(LoginActivity.class);
-                // 无 break，继续执行地址管理分支
+                break;
             case R.id.more_txt_addressmanageRelativeLayout:
                 setIntentClass(AddressMainActivity.class);
                 break;

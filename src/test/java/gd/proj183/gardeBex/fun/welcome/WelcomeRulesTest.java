@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import gd.proj183.Host;
 import gd.proj183.gardeBex.common.bean.GlobalData;
 import gd.proj183.gardeBex.common.db.database.CommonDao;
+import gd.proj183.gardeBex.common.util.ZipFileUtility;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the start rests on: the version check that clears old data, the dictionary batches. */
+/**
+ * The rules the start rests on: the version check that clears old data, the file writes, the
+ * dictionary batches.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeRulesTest {
 
@@ -35,6 +39,13 @@ public class WelcomeRulesTest {
 		assertTrue(old.exists());
 		assertTrue(welcome.apkVersionIsChange("1.1"));
 		assertFalse(old.exists());
+	}
+
+	@Test
+	public void writingAStringReportsAFailedWrite() throws Exception {
+		File file = File.createTempFile("conf", ".txt");
+		assertFalse(ZipFileUtility.wirteFile(new File(file, "GD_S.txt").getPath(), "KEY|VALUE"));
+		assertTrue(file.delete());
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class JsonParser {
 	 * @return
 	 */
 	public List<Map<String, String>> getJsonDate(String uri, Map<String, String> formMap) {
-		// Never returns null: a failed request yields an empty list.
+		// A failed request yields null, which JsonBaseLogic reports through loadingDateError.
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		List<Map<String, Object>> listInfo = getJsonInfo(uri,formMap);
 		if (null != listInfo) {
@@ -77,7 +77,7 @@ public class JsonParser {
 			return list;
 		}
 		else {
-			return list;
+			return null;
 		}
 		
 	}

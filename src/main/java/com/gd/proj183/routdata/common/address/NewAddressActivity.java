@@ -888,7 +888,11 @@ public class NewAddressActivity extends BaseActivity implements OnClickListener,
                 // codeOfCity must be non-null and at least 15 characters long here, or substring
                 // throws.
                 addressInfo.setD44_70_RD_CITYCODE(codeOfCity.substring(0, 15));
-                addressInfo.setD44_70_RD_YBHM("");// 邮政编码
+                addressInfo.setD44_70_RD_YBHM(edit_postcode.getText().toString());// 邮政编码
+                addressInfo.setD44_70_POSTCODE(edit_postcode.getText().toString());
+                addressInfo.setD44_70_RD_ADRESS_ID(strAddresId);
+                addressInfo.setD44_70_ADD_SEQ(D44_70_ADD_SEQ);
+                addressInfo.setD44_70_HOME_ADDRESS(strDetailAddress);
                 addressInfo.setD44_70_RD_CUST_ID(GlobalData.getInstance().getUserBean()
                         .getVipNo());// 用户号
                 addressInfo.setD44_70_RD_CONN_TEL(strPhoneNumber);

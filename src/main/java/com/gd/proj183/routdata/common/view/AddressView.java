@@ -193,11 +193,13 @@ public class AddressView extends LinearLayout implements AdapterView.OnItemClick
 		}
 		IntentFilter intentFilter = new IntentFilter("new");
 		// From Android 13 the export flag can be passed. RECEIVER_NOT_EXPORTED stops other apps
-		// from delivering the "new" action here.
+		// from delivering the "new" action here; before it, the app's own signature permission
+		// does.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(addressReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(addressReceiver, intentFilter);
+			context.registerReceiver(addressReceiver, intentFilter,
+					context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		isReceiverRegistered = true;
 	}

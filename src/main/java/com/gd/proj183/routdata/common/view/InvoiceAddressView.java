@@ -334,13 +334,15 @@ public class InvoiceAddressView extends LinearLayout implements
 			return;
 		}
 		IntentFilter intentFilter = new IntentFilter("new");
-		// From API 33 the receiver is registered not exported, so only broadcasts from inside the
-		// app reach it. It is unregistered in onDetachedFromWindow.
+		// From API 33 the receiver is registered not exported, and before it with the app's own
+		// signature permission, so only broadcasts from inside the app reach it. It is
+		// unregistered in onDetachedFromWindow.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(addressReceiver, intentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(addressReceiver, intentFilter);
+			context.registerReceiver(addressReceiver, intentFilter,
+					context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		receiverRegistered = true;
 	}

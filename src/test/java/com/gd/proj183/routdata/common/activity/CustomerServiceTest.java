@@ -75,6 +75,21 @@ public class CustomerServiceTest {
 	}
 
 	@Test
+	public void anAnswerHoldingTheWordFalseIsShownLikeAnyOther() throws Exception {
+		String customer = AccountDesk.openAtCounter("13700137103", "郑十一", "440106199001017103", "abc123");
+		AddressDesk.answer(customer, "客服01", "false");
+		ActivityController<CustomerServiceMainActivity> screen = openChat("13700137103");
+		try {
+			Host.follow(screen.get());
+			XListView list = (XListView) screen.get().findViewById(R.id.listview_pushlist);
+			assertEquals(1, messages(list));
+			assertEquals("false", message(list, 0).getD44_70_RD_CUST_CONTENT());
+		} finally {
+			screen.destroy();
+		}
+	}
+
+	@Test
 	public void emptyOrOverlongMessageIsRefusedBeforeAnyRequest() throws Exception {
 		AccountDesk.openAtCounter("13700137102", "吴十", "440106199001017102", "abc123");
 		ActivityController<CustomerServiceMainActivity> screen = openChat("13700137102");

@@ -70,6 +70,7 @@ public class AddressScreensTest {
 		assertEquals("广东深圳南山区科技园路5号", rows.get(1).getD44_70_RD_ALL_ADRESS());
 		assertEquals(View.GONE, list.findViewById(R.id.selected_btn).getVisibility());
 
+		String id = rows.get(0).getD44_70_RD_ADRESS_ID();
 		ListView lv = (ListView) list.findViewById(R.id.lv_addressmain);
 		lv.performItemClick(null, 0, 0);
 		IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
@@ -78,7 +79,12 @@ public class AddressScreensTest {
 		assertEquals("天河区", ((Spinner) edit.findViewById(R.id.spin_newaddAndInv_district)).getSelectedItem());
 		assertEquals("体育西路1号", text(edit, R.id.edit_newaddAndInv_detailaddress));
 		((EditText) edit.findViewById(R.id.edit_newaddAndInv_name)).setText("张三丰");
+		((EditText) edit.findViewById(R.id.edit_postcode)).setText("510620");
 		save(list, new Object[] { started, edit });
+		AddressBean saved = (AddressBean) shadowOf(edit).getResultIntent().getSerializableExtra("obj");
+		assertEquals(id, saved.getD44_70_RD_ADRESS_ID());
+		assertEquals("体育西路1号", saved.getD44_70_HOME_ADDRESS());
+		assertEquals("510620", saved.getD44_70_RD_YBHM());
 
 		rows = rows(list);
 		assertEquals(2, rows.size());
